@@ -2,6 +2,7 @@
 # Installs and starts every service the program runs against:
 # MariaDB :3306, Redis :6379, Elasticsearch :9201, Kafka :9092.
 # Safe to re-run: a service that already answers is left alone.
+# With the argument "fresh" it also empties the program's database, Redis and search indices (for tests).
 set -euo pipefail
 
 WORK="${SERVICES_DIR:-/var/tmp/material-services}"
@@ -65,6 +66,7 @@ if ! mysqladmin ping >/dev/null 2>&1; then
   }
   wait_for mariadb 60 mysqladmin ping
 fi
+[[ "${1:-}" == fresh ]] && mysql -uroot -e 'DROP DATABASE IF EXISTS material'
 mysql -uroot <<'SQL'
 CREATE DATABASE IF NOT EXISTS material CHARACTER SET utf8mb4 COLLATE utf8mb4_unicode_ci;
 CREATE USER IF NOT EXISTS 'material'@'localhost' IDENTIFIED BY 'material';
@@ -80,6 +82,7 @@ if [[ "$(redis-cli -p 6379 ping 2>/dev/null)" != PONG ]]; then
     --dir "$WORK" --logfile "$WORK/redis.log" --pidfile "$WORK/redis.pid"
   wait_for redis 30 bash -c '[[ "$(redis-cli -p 6379 ping)" == PONG ]]'
 fi
+[[ "${1:-}" == fresh ]] && redis-cli -p 6379 flushall >/dev/null
 
 # --- Elasticsearch 7.10 (codelibs cluster runner, HTTP on 9201) --------------
 if ! curl -sf http://127.0.0.1:9201 >/dev/null; then
@@ -91,6 +94,8 @@ if ! curl -sf http://127.0.0.1:9201 >/dev/null; then
   }
   wait_for elasticsearch 180 curl -sf http://127.0.0.1:9201
 fi
+
+[[ "${1:-}" == fresh ]] && curl -sf -XDELETE 'http://127.0.0.1:9201/*' >/dev/null
 
 # --- Kafka 3.6 in KRaft mode -------------------------------------------------
 if ! port_open 9092; then
@@ -124,6 +129,14 @@ EOF
   wait_for kafka 120 port_open 9092
 fi
 
-# stand-ins under stubs/ are started here
+# --- stand-ins under stubs/ (Python standard library), each on its own port ----
+ROOT=$(cd "$(dirname "$0")/.." && pwd)
+standin() {
+  port_open "$2" && return 0
+  nohup python3 "$ROOT/stubs/$1/server.py" "$2" >>"$WORK/$1.log" 2>&1 &
+  echo $! >"$WORK/$1.pid"
+  wait_for "$1" 30 port_open "$2"
+}
+standin cmc 18081
 
 echo "services: all up"

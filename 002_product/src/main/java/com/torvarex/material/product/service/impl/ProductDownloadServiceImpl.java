@@ -843,7 +843,7 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         RpTextVersion versionFile = rpTextVersionService.getById(versionId);
         Assert.notNull(versionFile, "资源不存在");
 
-        readWpsFile(versionFile.getStorageId(), versionFile.getTextPath(), response);
+        readWpsFile(versionFile.getStorageId().intValue(), versionFile.getTextPath(), response);
 
         return ResultDTO.success();
     }

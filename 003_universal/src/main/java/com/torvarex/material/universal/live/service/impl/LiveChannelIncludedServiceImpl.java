@@ -26,8 +26,8 @@ public class LiveChannelIncludedServiceImpl implements LiveChannelIncludedServic
         if (null != maxClarityStream){
             String name = channel.getLiveName();
             Integer type = channel.getLiveType();
-            Integer includedFlag = channel.getIsIncludeEnabled();
-            Integer channelFlag = channel.getIsChannelEnabled();
+            Boolean includedFlag = channel.getIsIncludeEnabled();
+            Boolean channelFlag = channel.getIsChannelEnabled();
             String protocol = maxClarityStream.getProtocol();
             String url = maxClarityStream.getStreamUrl();
             //TODO 目前推送逻辑未知..

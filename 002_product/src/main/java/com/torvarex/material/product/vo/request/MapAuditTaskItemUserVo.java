@@ -1,0 +1,10 @@
+package com.torvarex.material.product.vo.request;
+
+import com.torvarex.spider.base.PageRequest;
+
+/**
+ * 审核子任务与审核人映射的分页查询。Declares no fields of its own: the paging comes from
+ * PageRequest.
+ */
+public class MapAuditTaskItemUserVo extends PageRequest {
+}
