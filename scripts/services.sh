@@ -138,5 +138,18 @@ standin() {
   wait_for "$1" 30 port_open "$2"
 }
 standin cmc 18081
+standin ai 18093
+standin face 18094
+standin thirdsys 18095
+standin vms 18082
+standin dxh 18083
+standin cos 18090
+standin coverai 18091
+standin matrix 18084
+standin qsc 18087
+standin cms 18088
+standin statistics 18085
+standin mpc 18092
+standin magnet 18086
 
 echo "services: all up"

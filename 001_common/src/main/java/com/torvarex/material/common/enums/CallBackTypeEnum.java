@@ -46,6 +46,8 @@ public enum CallBackTypeEnum {
     }
 
     public String getServerName() {
-        return serverName;
+        // 配置项 callback.pcs / callback.cms 可改指回调地址，未配置时用内置地址
+        return com.torvarex.material.system.config.SpringContext.getBean(org.springframework.core.env.Environment.class)
+                .getProperty("callback." + name().toLowerCase(), serverName);
     }
 }

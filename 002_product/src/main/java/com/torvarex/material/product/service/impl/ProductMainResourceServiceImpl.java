@@ -1469,6 +1469,7 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
 
         } catch (Exception e) {
             e.printStackTrace();
+            org.springframework.transaction.interceptor.TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ResultDTO.fail("元数据入库出现异常:" + e.getMessage());
         }
 
@@ -1896,7 +1897,7 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
     private void handleJfJiangsu(List<ProductMainResource> sourceNewList) {
         String project_flag = ConfigUtil.getGlobalConfigWithDefault(GlobalConfigEnum.PROJECT_FLAG);
         //江苏项目：为每个被删除的资源记录积分日志
-        if (project_flag.equals("jiangsu")) {
+        if ("jiangsu".equals(project_flag)) {
             try {
                 for (ProductMainResource productMainResource : sourceNewList) {
                     CrmsProductIntegralLog crmsProductIntegralLog = new CrmsProductIntegralLog();
@@ -4321,6 +4322,7 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
                     }
                     bugItemDto.setBugtypes(bugtypes);
                     bugItemDto.setBugsource("mpc");
+                    bugItemDto.setInfos(infos.toJavaList(ProductInspectResult.class));
                     // All kept items go out as a single page. For example, 7 matches give pagesize
                     // 7 and totalrecord 7.
                     bugItemDto.setCurrentpage(1);

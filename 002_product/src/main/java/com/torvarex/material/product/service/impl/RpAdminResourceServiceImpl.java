@@ -540,7 +540,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
         for (Long id : ids) {
             RpAdminResource parentFolder = getById(id);
             RpAssertUtil.notNull(parentFolder, "指定文件夹已被删除，请刷新");
-            String lockKey = "admin:delete:folder:" + parentFolder.getId();
+            String lockKey = "admin::delete::folder::" + parentFolder.getId();
             Boolean exist = redisTemplate.hasKey(lockKey);
             RpAssertUtil.isFalse(exist, "指定文件夹正在被删除，暂停操作");
         }
@@ -558,7 +558,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
         if (parentId != null) {
             RpAdminResource parentFolder = getById(parentId);
             RpAssertUtil.notNull(parentFolder, "上级文件夹已被删除，请刷新");
-            String lockKey = "admin:delete:folder:" + parentFolder.getId();
+            String lockKey = "admin::delete::folder::" + parentFolder.getId();
             Boolean exist = redisTemplate.hasKey(lockKey);
             RpAssertUtil.isFalse(exist, "上级文件夹正在被删除，暂停操作");
             checkParentFolderDel(parentFolder.getParentId());

@@ -1584,8 +1584,9 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                     for (int i = 0; i < oldColumns.length(); i++) {
                         Long oldConfigId = oldColumns.getLong(i);
                         ColumnConfig pcc = columnConfigService.queryById(oldConfigId);
-                        if (pcc != null) {
-                            newColumns.put(pcc.getId().toString());
+                        List<ColumnConfig> copiedPcc = pcc == null ? null : columnConfigService.findByTypeAndCodeAndModuleNameAndTenantid(pcc.getType(), pcc.getCode(), pcc.getModuleName(), sourceTenantid);
+                        if (copiedPcc != null && !copiedPcc.isEmpty()) {
+                            newColumns.put(copiedPcc.get(0).getId().toString());
                         }
                     }
                     // 存为逗号分隔的id
