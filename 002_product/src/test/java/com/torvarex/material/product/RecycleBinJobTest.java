@@ -60,8 +60,10 @@ public class RecycleBinJobTest extends ResourceJobTest {
         return null;
     }
 
+    /** the row's status; a row deleted for good (-2) may already be removed by the asynchronous purge */
     private int status(ProductMainResource resource) {
-        return productMainResourceService.getById(resource.getId()).getStatus();
+        ProductMainResource row = productMainResourceService.getById(resource.getId());
+        return row == null ? -2 : row.getStatus();
     }
 
     private long indexed(String title) {
