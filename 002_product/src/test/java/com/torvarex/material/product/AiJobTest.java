@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +48,12 @@ public class AiJobTest extends JobTest {
     private ProductMainResourceService productMainResourceService;
 
     private ProductMainResource image(String title) {
-        return UploadedResources.save(productMainResourceService, 3, title, null, 2048L, "2026/12/17/" + title + ".jpg");
+        return TestRows.upload(3, title, "jpg", 2048L, "2026/12/17/" + title + ".jpg", 0L);
     }
 
     @Test
     public void aiTasksAttributesFacesAndVerdict() {
-        String title = "p24-" + UUID.randomUUID();
+        String title = TestRows.unique("p24-");
         ProductMainResource r = image(title);
         String csid = r.getContentSourceId();
         HttpUtil.post(AI + "/_results", "{\"content_source_id\":\"" + csid + "\",\"task_type\":\"ai_tag_image\","
@@ -104,7 +103,7 @@ public class AiJobTest extends JobTest {
         } catch (SpiderException e) {
             assertEquals("资源不存在", e.getMessage());
         }
-        ProductMainResource r = image("p24-" + UUID.randomUUID());
+        ProductMainResource r = image(TestRows.unique("p24-"));
         ManualVerifyHandleVo noReason = new ManualVerifyHandleVo();
         noReason.setMainResourceId(r.getId());
         noReason.setManualVerifyStatus(ManualVerifyEnum.FAIL.getCode());

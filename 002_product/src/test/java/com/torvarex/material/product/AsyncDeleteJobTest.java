@@ -7,15 +7,9 @@ import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.ProductActionEnum;
 import com.torvarex.material.common.enums.RateTypeEnum;
 import com.torvarex.material.common.model.ProductMainResource;
-import com.torvarex.material.common.model.ProductVideo;
 import com.torvarex.material.common.model.ProductVideoRate;
 import com.torvarex.material.common.service.CommonService;
 import com.torvarex.material.product.async.MainResourceAsyncService;
-import com.torvarex.material.common.model.StorageConfig;
-import com.torvarex.material.product.dao.StorageConfigDao;
-import com.torvarex.material.product.dto.MulUploadFileDto;
-import com.torvarex.material.product.service.StorageConfigService;
-import com.torvarex.material.product.vo.request.AddStorageConfigVo;
 import com.torvarex.material.product.service.ProductLogService;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.ProductVideoRateService;
@@ -28,7 +22,6 @@ import com.torvarex.material.user.util.UserSession;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
@@ -55,51 +48,25 @@ public class AsyncDeleteJobTest extends JobTest {
     private ProductLogService productLogService;
     @Autowired
     private MainResourceAsyncService mainResourceAsyncService;
-    @Autowired
-    private StorageConfigService storageConfigService;
-    @Autowired
-    private StorageConfigDao storageConfigDao;
 
     private Path mount;
-
-    /** the main storage every deployment has (set up here, on a free code, when the database has none) */
-    private StorageConfig mainStorage() {
-        if (storageConfigDao.mainStorage() == null) {
-            int code = 2;
-            while (storageConfigDao.getByCode(code) != null) {
-                code++;
-            }
-            AddStorageConfigVo nas = new AddStorageConfigVo();
-            nas.setType("nas");
-            nas.setPlatform("aliyun");
-            nas.setAddr("127.0.0.1");
-            nas.setMount(mount.toString());
-            nas.setDrive("Z:\\");
-            nas.setCode(code);
-            storageConfigService.save(nas);
-            storageConfigService.setMainStorage(storageConfigDao.getByCode(code).getId());
-        }
-        return storageConfigDao.mainStorage();
-    }
 
     /** a transcoded video on a storage mounted at a temp dir: origin 3 KB, an mp4 rendition 2 KB and an HLS one (m3u8 + ts) */
     private ProductMainResource transcodedVideo(String title) throws Exception {
         mount = Files.createTempDirectory("p28");
         String csid = UUID.randomUUID().toString().replace("-", "");
-        MulUploadFileDto upload = new MulUploadFileDto();
-        upload.setContentSourceId(csid);
-        upload.setTitle(title);
-        upload.setMainStorageConfig(mainStorage());
-        ProductVideo video = productVideoService.saveOnUpload(upload);
         String dir = "t1/2026/12/17/";
         Files.createDirectories(mount.resolve(dir));
-        rate(video, RateTypeEnum.origin, dir + csid + ".mp4", 3072);
+        ProductMainResource r = TestRows.upload(csid, 1, title, "mp4", 3072L, dir + csid + ".mp4", 0L);
+        ProductVideoRate origin = productVideoRateService.findByVideoId(r.getResourceId()).get(0);
+        origin.setFileSize("3072");
+        productVideoRateService.update(origin);
+        Files.write(mount.resolve(origin.getVideoPath()), new byte[3072]);
         Files.write(mount.resolve(dir + csid + ".mp4.idx"), new byte[10]);
-        rate(video, RateTypeEnum.standard, dir + csid + "_low.mp4", 2048);
-        rate(video, RateTypeEnum.hdtv, dir + csid + "_high.m3u8", 100);
+        rate(r, RateTypeEnum.standard, dir + csid + "_low.mp4", 2048);
+        rate(r, RateTypeEnum.hdtv, dir + csid + "_high.m3u8", 100);
         Files.write(mount.resolve(dir + csid + "_high_0.ts"), new byte[1024]);
 
-        ProductMainResource r = UploadedResources.save(productMainResourceService, 1, title, video.getId(), 3072L, dir + csid + ".mp4");
         ProductMainResource update = new ProductMainResource();
         update.setId(r.getId());
         MainResourceProp3Vo prop3 = new MainResourceProp3Vo();
@@ -110,15 +77,15 @@ public class AsyncDeleteJobTest extends JobTest {
         return productMainResourceService.getById(r.getId());
     }
 
-    private void rate(ProductVideo video, RateTypeEnum type, String path, int size) throws Exception {
+    private void rate(ProductMainResource video, RateTypeEnum type, String path, int size) throws Exception {
         Files.write(mount.resolve(path), new byte[size]);
         ProductVideoRate rate = new ProductVideoRate();
-        rate.setVideoId(video.getId());
+        rate.setVideoId(video.getResourceId());
         rate.setSourceType(type.getType());
         rate.setVideoPath(path);
         rate.setFileSize(String.valueOf(size));
         rate.setAddTime(new Date());
-        rate.setStorageId(storageConfigDao.mainStorage().getId().intValue());
+        rate.setStorageId(TestRows.mainStorage().getId().intValue());
         productVideoRateService.save(rate);
     }
 
@@ -130,7 +97,7 @@ public class AsyncDeleteJobTest extends JobTest {
 
     @Test
     public void actionLogAndRenditionSize() throws Exception {
-        ProductMainResource r = transcodedVideo("p27-" + UUID.randomUUID());
+        ProductMainResource r = transcodedVideo(TestRows.unique("p27-"));
         ProductLogUtil.saveProductLog(r.getContentSourceId(), ProductActionEnum.ERRORINFO.getType(), "转码失败：源文件损坏");
         assertEquals("转码失败：源文件损坏", productLogService.getTransLog(r.getContentSourceId()).getAtiondetail());
         assertNull(productLogService.getTransLog(UUID.randomUUID().toString()));
@@ -142,7 +109,7 @@ public class AsyncDeleteJobTest extends JobTest {
 
     @Test
     public void thirdSystemNoticeAndPhysicalDelete() throws Exception {
-        ProductMainResource r = transcodedVideo("p28-" + UUID.randomUUID());
+        ProductMainResource r = transcodedVideo(TestRows.unique("p28-"));
         r.setExtendinfo("{\"type\":\"2\",\"taskId\":\"task-" + r.getId() + "\",\"mimetype\":\"video/mp4\"}");
         mainResourceAsyncService.callThirdSystem(r, 1);
         JSONArray calls = JSONArray.parseArray(HttpUtil.get("http://127.0.0.1:18095/_requests?contentSourceId=" + r.getContentSourceId()));
@@ -161,7 +128,7 @@ public class AsyncDeleteJobTest extends JobTest {
 
     @Test
     public void noticeWithoutTargetAndDeleteOfNothing() throws Exception {
-        ProductMainResource r = transcodedVideo("p28-" + UUID.randomUUID());
+        ProductMainResource r = transcodedVideo(TestRows.unique("p28-"));
         r.setExtendinfo("{\"type\":\"9\"}");
         mainResourceAsyncService.callThirdSystem(r, 0);
         assertTrue(JSONArray.parseArray(HttpUtil.get("http://127.0.0.1:18095/_requests?contentSourceId=" + r.getContentSourceId())).isEmpty());

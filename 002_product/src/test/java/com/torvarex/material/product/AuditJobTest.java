@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +66,6 @@ public class AuditJobTest extends JobTest {
     private RpAdminResourceService adminResourceService;
     @Autowired
     private RpAdminResourceDao adminResourceDao;
-    @Autowired
-    private MediaRows rows;
 
     private static AddAuditItemRequestVo level(int level, int passType, String... users) {
         AddAuditItemRequestVo item = new AddAuditItemRequestVo();
@@ -89,7 +86,7 @@ public class AuditJobTest extends JobTest {
 
     /** creates the template (as u1) and returns it as listed */
     private AuditTemplate create(String action, AddAuditItemRequestVo... levels) {
-        String name = "p15-" + UUID.randomUUID().toString().substring(0, 8);
+        String name = TestRows.unique("p15-");
         templateService.createAuditTemplate(request(name, action, levels));
         AuditTemplateVo query = new AuditTemplateVo();
         query.setName(name);
@@ -113,7 +110,7 @@ public class AuditJobTest extends JobTest {
     }
 
     private ProductMainResource image(String title) throws Exception {
-        ProductMainResource r = rows.main(ResourceTypeEnum.image.getType(), title, "jpg", 100L, 1L, "/t1/a.jpg");
+        ProductMainResource r = TestRows.upload(ResourceTypeEnum.image.getType(), title, "jpg", 100L, "/t1/a.jpg", 0L);
         r.setImportStatus(AuditTaskStatusEnum.IN_PROCESS.getStatus());
         productMainResourceService.update(r);
         return r;
@@ -123,14 +120,10 @@ public class AuditJobTest extends JobTest {
     private AuditTask taskOf(Long resourceId) throws InterruptedException {
         AuditTaskVo vo = new AuditTaskVo();
         vo.setResourceId(resourceId);
-        for (int i = 0; i < 100; i++) {
+        return TestRows.await("audit task of resource " + resourceId, () -> {
             List<AuditTask> tasks = auditTaskService.pageQuery(vo).getPageRecords();
-            if (!tasks.isEmpty() && tasks.get(0).getCurrentTaskItemId() != null) {
-                return tasks.get(0);
-            }
-            Thread.sleep(200);
-        }
-        throw new AssertionError("no audit task for resource " + resourceId);
+            return !tasks.isEmpty() && tasks.get(0).getCurrentTaskItemId() != null ? tasks.get(0) : null;
+        });
     }
 
     private void decide(AuditTask task, String approve) {

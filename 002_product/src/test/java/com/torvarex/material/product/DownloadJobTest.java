@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -74,8 +73,6 @@ public class DownloadJobTest extends JobTest {
     private WebOfficeService webOfficeService;
     @Autowired
     private CrmsUniversalOperationLogService operationLogService;
-    @Autowired
-    private MediaRows rows;
 
     private HttpServer server;
     private final Map<String, byte[]> served = new HashMap<>();
@@ -84,7 +81,7 @@ public class DownloadJobTest extends JobTest {
 
     @Before
     public void serve() throws Exception {
-        tag = UUID.randomUUID().toString().substring(0, 8);
+        tag = TestRows.unique("");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().getPath());
@@ -114,7 +111,7 @@ public class DownloadJobTest extends JobTest {
     }
 
     private byte[] fileOf(ProductMainResource doc) throws Exception {
-        StorageConfig main = rows.mainStorage();
+        StorageConfig main = TestRows.mainStorage();
         return Files.readAllBytes(new File(PathUtil.builderPath(main.getMount(), originOf(doc).getTextPath())).toPath());
     }
 
@@ -141,10 +138,10 @@ public class DownloadJobTest extends JobTest {
 
     @Test
     public void downloadFilesListsUrlsAndPictures() throws Exception {
-        StorageConfig main = rows.mainStorage();
-        ProductMainResource folder = rows.main(ResourceTypeEnum.folder.getType(), "夹" + tag, null, 0L, null, null);
-        ProductMainResource a = rows.text("甲" + tag, "docx", "first doc");
-        ProductMainResource b = rows.text("乙" + tag, "txt", "second document");
+        StorageConfig main = TestRows.mainStorage();
+        ProductMainResource folder = TestRows.folder("夹" + tag, 0L);
+        ProductMainResource a = TestRows.text("甲" + tag, "docx", "first doc");
+        ProductMainResource b = TestRows.text("乙" + tag, "txt", "second document");
         a.setParentId(folder.getId());
         productMainResourceService.update(a);
 
@@ -225,7 +222,7 @@ public class DownloadJobTest extends JobTest {
 
     @Test
     public void refusesFoldersMissingAndOutsideResources() throws Exception {
-        ProductMainResource folder = rows.main(ResourceTypeEnum.folder.getType(), "空" + tag, null, 0L, null, null);
+        ProductMainResource folder = TestRows.folder("空" + tag, 0L);
         ResourceMainIdsVo ids = new ResourceMainIdsVo();
         ids.setIds(Collections.singletonList(folder.getId()));
         assertTrue(downloadService.emptyFolder(ids));
@@ -246,7 +243,7 @@ public class DownloadJobTest extends JobTest {
             assertEquals("资源不存在", e.getMessage());
         }
 
-        ProductMainResource outside = rows.main(ResourceTypeEnum.image.getType(), "外" + tag, "jpg", 1L, 1L, "http://cos/x.jpg");
+        ProductMainResource outside = TestRows.upload(ResourceTypeEnum.image.getType(), "外" + tag, "jpg", 1L, "http://cos/x.jpg", 0L);
         outside.setOssFlag(1);
         productMainResourceService.update(outside);
         try {

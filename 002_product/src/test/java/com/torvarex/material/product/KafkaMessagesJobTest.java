@@ -14,7 +14,6 @@ import com.torvarex.material.kafka.message.log.UploadLogResource;
 import com.torvarex.material.kafka.message.log.UploadMessage;
 import com.torvarex.material.kafka.utils.KafkaEsService;
 import com.torvarex.material.product.service.KafkaMessageTaskService;
-import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.user.util.UserSession;
 
 import org.apache.kafka.clients.consumer.ConsumerRecord;
@@ -35,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -52,15 +50,13 @@ public class KafkaMessagesJobTest extends JobTest {
     @Autowired
     private KafkaMessageTaskService kafkaMessageTaskService;
     @Autowired
-    private ProductMainResourceService productMainResourceService;
-    @Autowired
     private PlatformTransactionManager transactionManager;
 
     private KafkaConsumer<String, String> consumer;
 
     /** a consumer placed at the end of the program's topics, so it sees only what is sent from now on */
     @Before
-    public void listen() {
+    public void listen() throws InterruptedException {
         Properties props = new Properties();
         props.put("bootstrap.servers", "127.0.0.1:9092");
         props.put("key.deserializer", StringDeserializer.class.getName());
@@ -69,10 +65,10 @@ public class KafkaMessagesJobTest extends JobTest {
         List<TopicPartition> partitions = new ArrayList<>();
         for (KafkaTopicEnum topic : new KafkaTopicEnum[]{KafkaTopicEnum.SYNC_RESOURCE_TO_ES, KafkaTopicEnum.LOG_ACTION, KafkaTopicEnum.TASK_PROGRESS}) {
             // on a new broker the first lookup creates the topic; its partitions show once it has a leader
-            List<PartitionInfo> infos = consumer.partitionsFor(topic.getTopic());
-            for (long end = System.currentTimeMillis() + 20000; (infos == null || infos.isEmpty()) && System.currentTimeMillis() < end; ) {
-                infos = consumer.partitionsFor(topic.getTopic());
-            }
+            List<PartitionInfo> infos = TestRows.await("partitions of " + topic, () -> {
+                List<PartitionInfo> found = consumer.partitionsFor(topic.getTopic());
+                return found == null || found.isEmpty() ? null : found;
+            });
             infos.forEach(p -> partitions.add(new TopicPartition(p.topic(), p.partition())));
         }
         consumer.assign(partitions);
@@ -86,27 +82,18 @@ public class KafkaMessagesJobTest extends JobTest {
     }
 
     /** the records of topic with key received within 20 s (polls until one arrives) */
-    private List<ConsumerRecord<String, String>> received(String topic, String key, List<ConsumerRecord<String, String>> all) {
-        long end = System.currentTimeMillis() + 20000;
-        List<ConsumerRecord<String, String>> found;
-        do {
+    private List<ConsumerRecord<String, String>> received(String topic, String key, List<ConsumerRecord<String, String>> all) throws InterruptedException {
+        return TestRows.await(topic + " " + key, () -> {
             consumer.poll(Duration.ofMillis(500)).forEach(all::add);
-            found = all.stream().filter(r -> topic.equals(r.topic()) && key.equals(r.key())).collect(Collectors.toList());
-        } while (found.isEmpty() && System.currentTimeMillis() < end);
-        return found;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(300);
-        }
+            List<ConsumerRecord<String, String>> found = all.stream().filter(r -> topic.equals(r.topic()) && key.equals(r.key())).collect(Collectors.toList());
+            return found.isEmpty() ? null : found;
+        });
     }
 
     @Test
     public void outboxLogActionAndTaskMessages() throws Exception {
-        String title = "p26-" + UUID.randomUUID();
-        ProductMainResource r = UploadedResources.save(productMainResourceService, 1, title, null, 4096L, "p26/a.mp4");
+        String title = TestRows.unique("p26-");
+        ProductMainResource r = TestRows.upload(1, title, "mp4", 4096L, "p26/a.mp4", 0L);
         KafkaMessageTask task = new TransactionTemplate(transactionManager).execute(s -> {
             KafkaMessageTask t = kafkaEsService.saveKafkaMessageTask(DocEnum.DOC_ENUM_ARTICLE.getType(), "t1",
                     Collections.singletonList(r.getId()));
@@ -120,7 +107,7 @@ public class KafkaMessagesJobTest extends JobTest {
         assertEquals(Integer.valueOf(1), kafkaMessageTaskService.getById(task.getId()).getStatus());
         // the program's own listener indexes the resource
         String doc = "http://127.0.0.1:9201/t1_3/_doc/" + r.getId();
-        waitFor(() -> HttpRequest.get(doc).execute().isOk());
+        TestRows.await("search index", () -> HttpRequest.get(doc).execute().isOk());
         assertTrue(HttpRequest.get(doc).execute().body().contains(title));
 
         UploadMessage upload = new UploadMessage();

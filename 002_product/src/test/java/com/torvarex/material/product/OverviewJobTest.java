@@ -19,7 +19,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,22 +30,20 @@ public class OverviewJobTest extends JobTest {
     private RpApiResourceOverviewService overviewService;
     @Autowired
     private ProductMainResourceService productMainResourceService;
-    @Autowired
-    private MediaRows rows;
 
     @Test
     public void overviewAndCockpit() throws Exception {
-        rows.mainStorage();
-        String tag = UUID.randomUUID().toString().substring(0, 8);
+        TestRows.mainStorage();
+        String tag = TestRows.unique("");
         User user = new User();
         user.setUserId("p18u-" + tag);
         user.setUserName("p18u-" + tag);
         user.setTenantId("p18t-" + tag);
         UserSession.set(user);
 
-        ProductMainResource image = rows.main(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 1024L * 1024 * 1024, 1L, "/x/a.jpg");
-        rows.main(ResourceTypeEnum.image.getType(), "图2" + tag, "png", 512L * 1024 * 1024, 2L, "/x/b.png");
-        rows.text("文" + tag, "txt", "hello");
+        ProductMainResource image = TestRows.upload(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 1024L * 1024 * 1024, "/x/a.jpg", 0L);
+        TestRows.upload(ResourceTypeEnum.image.getType(), "图2" + tag, "png", 512L * 1024 * 1024, "/x/b.png", 0L);
+        TestRows.text("文" + tag, "txt", "hello");
         image.setCatalogId(77L);
         image.setCatalogName("栏目" + tag);
         image.setImportStatus(1);

@@ -1,11 +1,15 @@
 package com.torvarex.material.product;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.DocEnum;
 import com.torvarex.material.common.enums.ResourceTypeEnum;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.es.service.ESService;
 import com.torvarex.material.es.vo.EsSearchVo;
+import com.torvarex.material.product.api.service.RpApiProductService;
+import com.torvarex.material.product.service.ProductMainResourceService;
+import com.torvarex.material.product.service.ProductVideoRateService;
 import com.torvarex.material.product.vo.request.AddFolderByPathRequestVo;
 import com.torvarex.material.product.vo.request.CopyResourceRequestVo;
 import com.torvarex.material.product.vo.request.CopyResourceToPrivatePubRequestVo;
@@ -23,6 +27,12 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import static com.torvarex.material.product.TestRows.assertRefused;
+import static com.torvarex.material.product.TestRows.await;
+import static com.torvarex.material.product.TestRows.folder;
+import static com.torvarex.material.product.TestRows.stored;
+import static com.torvarex.material.product.TestRows.unique;
+import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -30,7 +40,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** P7: personal library: folders, move, copy, copy from the public library, force delete, EDU fields, index rebuild. */
-public class PersonalLibraryJobTest extends ResourceJobTest {
+public class PersonalLibraryJobTest extends JobTest {
+
+    @Autowired
+    private ProductMainResourceService productMainResourceService;
+    @Autowired
+    private ProductVideoRateService productVideoRateService;
+    @Autowired
+    private RpApiProductService rpApiProductService;
 
     /** a tenant of these tests only, whose index the rebuild may drop */
     private static final String REBUILD_TENANT = "p7rebuild";
@@ -95,11 +112,11 @@ public class PersonalLibraryJobTest extends ResourceJobTest {
         // the copy shares the file: deleting it keeps the file, deleting the original's folder removes it
         rpApiProductService.forceDelete(forceDelete(copied));
         await("copy deleted", () -> productMainResourceService.getById(copied.getId()) == null);
-        assertTrue(onNas(video.getResourceUrl()).exists());
+        assertTrue(stored(video.getResourceUrl()).exists());
         assertEquals(200, rpApiProductService.forceDelete(forceDelete(folder)).getState());
         await("folder deleted", () -> productMainResourceService.getById(video.getId()) == null
                 && productMainResourceService.getById(folder.getId()) == null);
-        assertFalse(onNas(video.getResourceUrl()).exists());
+        assertFalse(stored(video.getResourceUrl()).exists());
 
         // a public-library resource of u2 saved into u1's folder
         UserSession.set("u2", "t1");

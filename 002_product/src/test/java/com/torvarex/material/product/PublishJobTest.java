@@ -87,6 +87,14 @@ public class PublishJobTest extends JobTest {
         return p;
     }
 
+    /** an uploaded video with the MD5 of its file, which the publish check reads */
+    private ProductMainResource uploaded(String name, String url) {
+        ProductMainResource r = TestRows.upload(1, name, "mp4", 1024L, url, 0L);
+        r.setMD5Value(UUID.randomUUID().toString().replace("-", ""));
+        productMainResourceService.update(r);
+        return r;
+    }
+
     private CrmsProductMainResourcePublish row(String contentSourceId, String catalogId) {
         return publishService.findBycontentSourceId(contentSourceId).stream()
                 .filter(p -> catalogId.equals(p.getCatalogId())).findFirst().orElse(null);
@@ -94,9 +102,9 @@ public class PublishJobTest extends JobTest {
 
     @Test
     public void publishBrowseRecommendReportAndDelete() {
-        String name = "p23-" + UUID.randomUUID();
+        String name = TestRows.unique("p23-");
         String catalogId = catalog(name);
-        ProductMainResource r = UploadedResources.save(productMainResourceService, 1, name, null, 1024L, "p23/a.mp4");
+        ProductMainResource r = uploaded(name, "p23/a.mp4");
         String csid = r.getContentSourceId();
 
         publishService.save(publishOf(r, catalogId));
@@ -150,7 +158,7 @@ public class PublishJobTest extends JobTest {
 
     @Test
     public void catalogTenantsAndOrgQuotas() {
-        Long catalogId = Long.valueOf(catalog("p23-" + UUID.randomUUID()));
+        Long catalogId = Long.valueOf(catalog(TestRows.unique("p23-")));
         catalogTenantService.batchSave(catalogId, "t1,t2");
         assertEquals("t1,t2", catalogTenantService.getRelatedTenantByCatalogId(catalogId));
         assertTrue(catalogTenantService.getRelatedCatalogIdsByTenant("t2").contains(catalogId));
@@ -182,9 +190,9 @@ public class PublishJobTest extends JobTest {
             check.setStartTime(new SimpleDateFormat("yyyy-MM-dd").parse("2000-01-01"));
             annualCheckService.save(check);
         }
-        String name = "p23-" + UUID.randomUUID();
+        String name = TestRows.unique("p23-");
         String catalogId = catalog(name);
-        ProductMainResource r = UploadedResources.save(productMainResourceService, 1, name, null, 1024L, "p23/c.mp4");
+        ProductMainResource r = uploaded(name, "p23/c.mp4");
         publishService.save(publishOf(r, catalogId));
         CrmsProductMainResourcePublishVo browse = new CrmsProductMainResourcePublishVo();
         browse.setCatalogId(catalogId);
@@ -200,9 +208,9 @@ public class PublishJobTest extends JobTest {
 
     @Test
     public void refusesBadPublishes() {
-        String name = "p23-" + UUID.randomUUID();
+        String name = TestRows.unique("p23-");
         String catalogId = catalog(name);
-        ProductMainResource r = UploadedResources.save(productMainResourceService, 1, name, null, 1024L, "p23/b.mp4");
+        ProductMainResource r = uploaded(name, "p23/b.mp4");
         try {
             annualCheckService.pageQuery(new CrmsProductMainResourcePublishVo(), null, null, null);
             fail();

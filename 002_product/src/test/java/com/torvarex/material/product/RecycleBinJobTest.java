@@ -1,5 +1,6 @@
 package com.torvarex.material.product;
 
+import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.AdminStatusEnum;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductMainResourceDelete;
@@ -8,6 +9,9 @@ import com.torvarex.material.es.vo.EsSearchVo;
 import com.torvarex.material.product.dto.ProductMainResourceListDto;
 import com.torvarex.material.product.service.ProductMainResourceDeleteService;
 import com.torvarex.material.product.service.ProductMainResourceExtendService;
+import com.torvarex.material.product.service.ProductMainResourceService;
+import com.torvarex.material.product.service.ProductVideoRateService;
+import com.torvarex.material.product.service.ProductVideoService;
 import com.torvarex.material.product.vo.ProductMainResourceVo;
 import com.torvarex.material.product.vo.request.ClearRecycleVo;
 import com.torvarex.material.product.vo.request.DelRecycleVo;
@@ -26,13 +30,26 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import static com.torvarex.material.product.TestRows.assertRefused;
+import static com.torvarex.material.product.TestRows.await;
+import static com.torvarex.material.product.TestRows.folder;
+import static com.torvarex.material.product.TestRows.stored;
+import static com.torvarex.material.product.TestRows.unique;
+import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** P6: recycle bin, the table of deleted rows (personal library) and the status column (extend service). */
-public class RecycleBinJobTest extends ResourceJobTest {
+public class RecycleBinJobTest extends JobTest {
+
+    @Autowired
+    private ProductMainResourceService productMainResourceService;
+    @Autowired
+    private ProductVideoService productVideoService;
+    @Autowired
+    private ProductVideoRateService productVideoRateService;
 
     @Autowired
     private ProductMainResourceDeleteService deleteService;
@@ -101,8 +118,8 @@ public class RecycleBinJobTest extends ResourceJobTest {
         assertNull(productMainResourceService.getById(video.getId()));
         assertNull(productVideoService.getById(video.getResourceId()));
         assertTrue(productVideoRateService.findByVideoId(video.getResourceId()).isEmpty());
-        assertFalse(onNas(video.getResourceUrl()).exists());
-        assertFalse(onNas("/t1/" + video.getContentSourceId() + "_low.mp4").exists());
+        assertFalse(stored(video.getResourceUrl()).exists());
+        assertFalse(stored("/t1/" + video.getContentSourceId() + "_low.mp4").exists());
     }
 
     @Test
@@ -114,7 +131,7 @@ public class RecycleBinJobTest extends ResourceJobTest {
         deleteService.recycleAllClear(new ClearRecycleVo());
         assertNull(recycleRow(video.getContentSourceId()));
         assertNull(productMainResourceService.getById(video.getId()));
-        assertFalse(onNas(video.getResourceUrl()).exists());
+        assertFalse(stored(video.getResourceUrl()).exists());
     }
 
     private static DeleteToRecycleVo item(ProductMainResource resource, int transcodeStatus) {

@@ -1,6 +1,7 @@
 package com.torvarex.material.product;
 
 import com.alibaba.fastjson.JSON;
+import com.torvarex.material.JobTest;
 import com.torvarex.material.catalog.constant.CatalogConstant;
 import com.torvarex.material.catalog.service.CatalogService;
 import com.torvarex.material.common.model.Catalog;
@@ -10,6 +11,7 @@ import com.torvarex.material.es.service.ESService;
 import com.torvarex.material.es.vo.EsSearchVo;
 import com.torvarex.material.product.service.ProductColumnValueVideoService;
 import com.torvarex.material.product.service.ProductMainResourceExtendService;
+import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.vo.MainResourceExtendVo;
 import com.torvarex.material.product.vo.request.RenameResourceRequestVo;
 import com.torvarex.material.product.vo.request.UserDefinedColumnVo;
@@ -21,11 +23,19 @@ import java.util.Collections;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import static com.torvarex.material.product.TestRows.assertRefused;
+import static com.torvarex.material.product.TestRows.await;
+import static com.torvarex.material.product.TestRows.folder;
+import static com.torvarex.material.product.TestRows.unique;
+import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** P5: catalogue metadata, user-defined column, rename, move to catalog, tenant share. */
-public class ResourceEditJobTest extends ResourceJobTest {
+public class ResourceEditJobTest extends JobTest {
+
+    @Autowired
+    private ProductMainResourceService productMainResourceService;
 
     @Autowired
     private ProductMainResourceExtendService extendService;

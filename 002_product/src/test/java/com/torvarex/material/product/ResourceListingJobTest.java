@@ -1,6 +1,7 @@
 package com.torvarex.material.product;
 
 import com.alibaba.fastjson.JSONObject;
+import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.RateTypeEnum;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductVideoRate;
@@ -9,6 +10,7 @@ import com.torvarex.material.product.dto.ProductMainResourceDetailDto;
 import com.torvarex.material.product.dto.ProductMainResourceListDto;
 import com.torvarex.material.product.service.ProductMainResourceExtendService;
 import com.torvarex.material.product.service.ProductMainResourceSearchService;
+import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.vo.ProductMainResourceVo;
 import com.torvarex.spider.base.PageResult;
 import com.torvarex.spider.base.ResultDTO;
@@ -18,11 +20,20 @@ import java.util.List;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import static com.torvarex.material.product.TestRows.assertRefused;
+import static com.torvarex.material.product.TestRows.await;
+import static com.torvarex.material.product.TestRows.folder;
+import static com.torvarex.material.product.TestRows.mainStorage;
+import static com.torvarex.material.product.TestRows.unique;
+import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** P4: listing, search (database and search index), detail, preview URL and rate lists of resources. */
-public class ResourceListingJobTest extends ResourceJobTest {
+public class ResourceListingJobTest extends JobTest {
+
+    @Autowired
+    private ProductMainResourceService productMainResourceService;
 
     private static final String PREVIEW = "http://127.0.0.1:18080/";
 
@@ -43,7 +54,7 @@ public class ResourceListingJobTest extends ResourceJobTest {
 
     @Test
     public void listSearchDetailPreviewAndRates() throws Exception {
-        StorageConfig nas = nas();
+        StorageConfig nas = mainStorage();
         ProductMainResource folder = folder(unique("p4夹"), 0L);
         String title = unique("p4片");
         ProductMainResource video = video(title, folder.getId(), true);

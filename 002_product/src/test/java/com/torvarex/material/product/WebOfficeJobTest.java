@@ -31,7 +31,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.crypto.Mac;
@@ -52,8 +51,6 @@ public class WebOfficeJobTest extends JobTest {
     private ProductTextService productTextService;
     @Autowired
     private ProductTextInfoService productTextInfoService;
-    @Autowired
-    private MediaRows rows;
 
     /** the _w_ parameters of a signed query, after checking its _w_signature the way WPS checks it */
     private static Map<String, String> verified(String query) throws Exception {
@@ -79,8 +76,8 @@ public class WebOfficeJobTest extends JobTest {
 
     @Test
     public void editDocumentThroughCallbacks() throws Exception {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
-        ProductMainResource doc = rows.text("报告" + tag, "docx", "version one");
+        String tag = TestRows.unique("");
+        ProductMainResource doc = TestRows.text("报告" + tag, "docx", "version one");
         String fileid = doc.getContentSourceId();
 
         WPSFileData info = webOfficeService.fileInfoWichPOJO(fileid, "write", null);
@@ -106,7 +103,7 @@ public class WebOfficeJobTest extends JobTest {
         assertEquals(Integer.valueOf(2), saved.getFile().getVersion());
         origin = productTextInfoService.getById(origin.getId());
         assertEquals(Integer.valueOf(2), origin.getVersion());
-        File stored = new File(PathUtil.builderPath(rows.mainStorage().getMount(), origin.getTextPath()));
+        File stored = new File(PathUtil.builderPath(TestRows.mainStorage().getMount(), origin.getTextPath()));
         assertEquals("version two, longer", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
         assertEquals(Long.valueOf(v2.length), productMainResourceService.getById(doc.getId()).getFileSize());
 
@@ -133,10 +130,10 @@ public class WebOfficeJobTest extends JobTest {
 
     @Test
     public void refusesWhatWpsCannotOpen() throws Exception {
-        String tag = UUID.randomUUID().toString().substring(0, 8);
-        ProductMainResource doc = rows.text("表" + tag, "docx", "x");
-        ProductMainResource txt = rows.text("文" + tag, "txt", "x");
-        ProductMainResource image = rows.main(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 1L, 1L, "/t1/x.jpg");
+        String tag = TestRows.unique("");
+        ProductMainResource doc = TestRows.text("表" + tag, "docx", "x");
+        ProductMainResource txt = TestRows.text("文" + tag, "txt", "x");
+        ProductMainResource image = TestRows.upload(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 1L, "/t1/x.jpg", 0L);
         expectIllegal(() -> webOfficeService.fileInfoWichPOJO(doc.getContentSourceId(), "admin", null), "WPS目前只支持在线预览和在线编辑权限");
         expectIllegal(() -> webOfficeService.getPreviewURL("none" + tag, "read", null), "资源[none" + tag + "]不存在");
         expectIllegal(() -> webOfficeService.getPreviewURL(image.getContentSourceId(), "read", null), "只支持文档类型资源");

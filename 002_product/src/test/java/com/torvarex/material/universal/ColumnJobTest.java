@@ -9,7 +9,7 @@ import com.torvarex.material.common.model.ProductColumnValueVideo;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.CloumnTemplate;
 import com.torvarex.material.common.model.User;
-import com.torvarex.material.product.MediaRows;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.CloumnTemplateService;
 import com.torvarex.material.product.service.ProductColumnValueVideoService;
 import com.torvarex.material.product.service.ProductMainResourceService;
@@ -29,7 +29,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +50,8 @@ public class ColumnJobTest extends JobTest {
     private ProductMainResourceService productMainResourceService;
     @Autowired
     private CatalogDao catalogDao;
-    @Autowired
-    private MediaRows rows;
 
-    private final String tag = UUID.randomUUID().toString().substring(0, 8);
+    private final String tag = TestRows.unique("");
     private final MockHttpServletRequest request = new MockHttpServletRequest();
 
     /** signs in a user of a tenant of the test's own, so templates and defaults start empty */
@@ -128,7 +125,7 @@ public class ColumnJobTest extends JobTest {
     public void resourceColumnsWithLabelsAndThirdParty() throws Exception {
         ownTenant("u7r-");
         int image = ResourceTypeEnum.image.getType();
-        ProductMainResource pmr = rows.main(image, "图" + tag, "jpg", 10L, 1L, "/x/a.jpg");
+        ProductMainResource pmr = TestRows.upload(image, "图" + tag, "jpg", 10L, "/x/a.jpg", 0L);
         Catalog root = catalog("根" + tag, 0L);
         pmr.setCatalogId(catalog("子" + tag, root.getCatalogId()).getCatalogId());
         productMainResourceService.update(pmr);

@@ -5,7 +5,7 @@ import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.ResourceTypeEnum;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.utils.HttpClientUtils;
-import com.torvarex.material.product.MediaRows;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.vo.AiCoverRequestVo;
 import com.torvarex.material.universal.cover.dto.CoverImageDto;
@@ -24,7 +24,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 import java.util.List;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -42,10 +41,8 @@ public class CoverJobTest extends JobTest {
     private ProductMainResourceService productMainResourceService;
     @Autowired
     private CrmsUniversalOperationLogService logService;
-    @Autowired
-    private MediaRows rows;
 
-    private final String tag = UUID.randomUUID().toString().substring(0, 8);
+    private final String tag = TestRows.unique("");
 
     private static byte[] png() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -63,7 +60,7 @@ public class CoverJobTest extends JobTest {
 
     @Test
     public void uploadListSetDefaultAndAi() throws Exception {
-        ProductMainResource pmr = rows.main(ResourceTypeEnum.video.getType(), "视频" + tag, "mp4", 10L, 1L, "/x/v.mp4");
+        ProductMainResource pmr = TestRows.upload(ResourceTypeEnum.video.getType(), "视频" + tag, "mp4", 10L, "/x/v.mp4", 0L);
         String csid = pmr.getContentSourceId();
         ModifyCoverImageDto shot = coverService.uploadCoverBase64(null,
                 vo(csid, "data:image/png;base64," + Base64.getEncoder().encodeToString(png())));
@@ -103,7 +100,7 @@ public class CoverJobTest extends JobTest {
 
     @Test
     public void refusesMissingOrForeignCovers() throws Exception {
-        ProductMainResource pmr = rows.main(ResourceTypeEnum.video.getType(), "视频" + tag, "mp4", 10L, 1L, "/x/v.mp4");
+        ProductMainResource pmr = TestRows.upload(ResourceTypeEnum.video.getType(), "视频" + tag, "mp4", 10L, "/x/v.mp4", 0L);
         String csid = pmr.getContentSourceId();
         ModifyCoverImageDto shot = coverService.uploadCoverBase64(null,
                 vo(csid, Base64.getEncoder().encodeToString(png())));

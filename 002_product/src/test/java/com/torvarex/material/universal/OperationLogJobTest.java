@@ -5,7 +5,7 @@ import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.ResourceTypeEnum;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.User;
-import com.torvarex.material.product.MediaRows;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.universal.log.dto.TopRankDto;
 import com.torvarex.material.universal.log.enums.OperateTypeEnum;
 import com.torvarex.material.universal.log.service.CrmsUniversalLogAnalysisService;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 
@@ -31,10 +30,8 @@ public class OperationLogJobTest extends JobTest {
     private CrmsUniversalOperationLogService logService;
     @Autowired
     private CrmsUniversalLogAnalysisService analysisService;
-    @Autowired
-    private MediaRows rows;
 
-    private final String tag = UUID.randomUUID().toString().substring(0, 8);
+    private final String tag = TestRows.unique("");
 
     private String ownTenant() {
         User user = new User();
@@ -49,7 +46,7 @@ public class OperationLogJobTest extends JobTest {
     @Test
     public void writeQueryAndCount() throws Exception {
         String tenant = ownTenant();
-        ProductMainResource pmr = rows.main(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 10L, 1L, "/x/a.jpg");
+        ProductMainResource pmr = TestRows.upload(ResourceTypeEnum.image.getType(), "图" + tag, "jpg", 10L, "/x/a.jpg", 0L);
         String sourceId = String.valueOf(pmr.getId());
         int download = OperateTypeEnum.DOWNLOAD.getType();
         logService.save(new OperateLogVo(sourceId, pmr.getTitle(), download, "下载"));

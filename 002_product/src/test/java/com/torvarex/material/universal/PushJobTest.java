@@ -5,17 +5,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.torvarex.material.JobTest;
-import com.torvarex.material.common.enums.RateTypeEnum;
 import com.torvarex.material.common.enums.ResourceTypeEnum;
 import com.torvarex.material.common.model.CrmsUniversalPushLog;
 import com.torvarex.material.common.model.CrmsUniversalPushPlatformManage;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductVideo;
 import com.torvarex.material.common.model.ProductVideoRate;
-import com.torvarex.material.common.model.StorageConfig;
 import com.torvarex.material.common.model.User;
 import com.torvarex.material.common.utils.HttpClientUtils;
-import com.torvarex.material.product.MediaRows;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.ProductVideoRateService;
 import com.torvarex.material.product.service.ProductVideoService;
@@ -42,11 +40,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -72,10 +67,8 @@ public class PushJobTest extends JobTest {
     private ProductVideoService productVideoService;
     @Autowired
     private ProductVideoRateService productVideoRateService;
-    @Autowired
-    private MediaRows rows;
 
-    private final String tag = UUID.randomUUID().toString().substring(0, 8);
+    private final String tag = TestRows.unique("");
     /** an outer platform: records the bodies pushed to it; /ok accepts, /flaky refuses until flakyOk */
     private HttpServer platformServer;
     private final List<JSONObject> received = new CopyOnWriteArrayList<>();
@@ -124,28 +117,17 @@ public class PushJobTest extends JobTest {
 
     /** an audited video with one origin-rate file on the main storage */
     private ProductMainResource video(Long catalogId) throws Exception {
-        StorageConfig storage = rows.mainStorage();
         String path = "/" + UserSession.get().getTenantId() + "/u9/" + tag + ".mp4";
-        File file = new File(storage.getMount() + path);
-        file.getParentFile().mkdirs();
+        File file = TestRows.stored(path);
         Files.write(file.toPath(), ("video " + tag).getBytes(StandardCharsets.UTF_8));
-        ProductVideo video = new ProductVideo();
-        video.setTitle("视频" + tag);
+        ProductMainResource pmr = TestRows.upload(ResourceTypeEnum.video.getType(), "视频" + tag, "mp4", file.length(), path, 0L);
+        ProductVideo video = productVideoService.getById(pmr.getResourceId());
         video.setDescription("描述" + tag);
         video.setProgramLength("125000");
-        video.setAddTime(new Date());
-        video.setContentSourceId(UUID.randomUUID().toString().replace("-", ""));
-        productVideoService.save(video);
-        ProductVideoRate rate = new ProductVideoRate();
-        rate.setVideoId(video.getId());
-        rate.setSourceType(RateTypeEnum.origin.getType());
-        rate.setStorageId(storage.getId().intValue());
-        rate.setVideoPath(path);
+        productVideoService.update(video);
+        ProductVideoRate rate = productVideoRateService.findByVideoId(video.getId()).get(0);
         rate.setFileSize(String.valueOf(file.length()));
-        rate.setAddTime(new Date());
-        productVideoRateService.save(rate);
-        ProductMainResource pmr = rows.main(ResourceTypeEnum.video.getType(), video.getTitle(), "mp4", file.length(), video.getId(), path);
-        pmr.setContentSourceId(video.getContentSourceId());
+        productVideoRateService.update(rate);
         pmr.setEditStatus(1);
         pmr.setAuditStatus(2);
         pmr.setOssFlag(0);
@@ -154,19 +136,8 @@ public class PushJobTest extends JobTest {
         return productMainResourceService.getById(pmr.getId());
     }
 
-    private static <T> T await(Supplier<T> probe) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            T value = probe.get();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private List<CrmsUniversalPushLog> logs(ProductMainResource pmr, int count) throws InterruptedException {
-        return await(() -> {
+        return TestRows.await("push", () -> {
             List<CrmsUniversalPushLog> all = new ArrayList<>(pushLogService.findLogsByContentId(pmr.getId()));
             all.addAll(pushLogService.findLogsByContentId(pmr.getResourceId()));
             List<CrmsUniversalPushLog> mine = all.stream().filter(l -> pmr.getContentSourceId().equals(l.getContentSourceId()))
@@ -214,7 +185,7 @@ public class PushJobTest extends JobTest {
 
         flakyOk = true;
         pushService.retryPush(logs.stream().filter(l -> l.getPlatformId() > 0).collect(Collectors.toList()));
-        CrmsUniversalPushLog retried = await(() -> {
+        CrmsUniversalPushLog retried = TestRows.await("push", () -> {
             CrmsUniversalPushLog l = log(pushLogService.findLogsByContentId(pmr.getId()), flaky.getPlatformId());
             return l.getPushStatus() ? l : null;
         });
@@ -256,7 +227,7 @@ public class PushJobTest extends JobTest {
         CrmsUniversalPushLog vmsLog = logs(pmr, 1).get(0);
         assertFalse(vmsLog.getPushStatus());
         assertTrue(vmsLog.getResultMessage().contains("栏目999不存在"));
-        assertEquals(Integer.valueOf(2), await(() -> productMainResourceService.getById(pmr.getId()).getPushFlag()));
+        assertEquals(Integer.valueOf(2), TestRows.await("push", () -> productMainResourceService.getById(pmr.getId()).getPushFlag()));
         assertTrue(received.isEmpty());
     }
 }

@@ -4,7 +4,7 @@ import com.torvarex.material.JobTest;
 import com.torvarex.material.common.enums.ResourceTypeEnum;
 import com.torvarex.material.common.model.CrmsUniversalWatermark;
 import com.torvarex.material.common.model.User;
-import com.torvarex.material.product.MediaRows;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.universal.utils.enums.WatermarkType;
 import com.torvarex.material.universal.watermark.buz.service.ImageResourceMarkService;
 import com.torvarex.material.universal.watermark.manage.service.CrmsUniversalWatermarkService;
@@ -22,7 +22,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -38,10 +37,8 @@ public class WatermarkJobTest extends JobTest {
     private CrmsUniversalWatermarkService watermarkService;
     @Autowired
     private ImageResourceMarkService markService;
-    @Autowired
-    private MediaRows rows;
 
-    private final String tag = UUID.randomUUID().toString().substring(0, 8);
+    private final String tag = TestRows.unique("");
 
     private void ownTenant() {
         User user = new User();
@@ -92,7 +89,7 @@ public class WatermarkJobTest extends JobTest {
     @Test
     public void settingsAndMarkedImages() throws Exception {
         ownTenant();
-        rows.mainStorage();
+        TestRows.mainStorage();
         CrmsUniversalWatermark text = setting(WatermarkType.TEXT.getType(), 5);
         assertTrue(watermarkService.save(text, null).isSuccess());
         CrmsUniversalWatermark picture = setting(WatermarkType.PICTURE.getType(), 9);

@@ -9,9 +9,7 @@ public enum EsRefreshPolicyEnum {
     /** 不等待刷新 */
     NONE(WriteRequest.RefreshPolicy.NONE),
     /** 立即刷新，写完即可查到 */
-    IMMEDIATE(WriteRequest.RefreshPolicy.IMMEDIATE),
-    /** 等待下一次刷新后返回 */
-    WAIT_UNTIL(WriteRequest.RefreshPolicy.WAIT_UNTIL);
+    IMMEDIATE(WriteRequest.RefreshPolicy.IMMEDIATE);
 
     private final WriteRequest.RefreshPolicy policy;
 

@@ -7,13 +7,12 @@ import com.torvarex.material.common.model.ProductAudioRate;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductVideoRate;
 import com.torvarex.material.common.model.StorageConfig;
-import com.torvarex.material.product.dao.StorageConfigDao;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.dto.BugItemDto;
 import com.torvarex.material.product.service.MpcCallbackService;
 import com.torvarex.material.product.service.ProductInspectResultService;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.ProductVideoService;
-import com.torvarex.material.product.service.StorageConfigService;
 import com.torvarex.material.product.vo.BugItemVo;
 import com.torvarex.material.product.vo.TranscodeAgainVo;
 import com.torvarex.material.product.vo.UploadDataVo;
@@ -23,7 +22,6 @@ import com.torvarex.spider.base.ResultDTO;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -55,26 +53,17 @@ public class MpcCallbackJobTest extends JobTest {
     @Autowired
     private MpcCallbackService mpcCallbackService;
 
-    @Autowired
-    private StorageConfigService storageConfigService;
-
-    @Autowired
-    private StorageConfigDao storageConfigDao;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
     private StorageConfig storage;
 
     @Before
     public void storage() throws Exception {
-        storage = ResourceTestSupport.mainStorage(storageConfigService, storageConfigDao);
-        ResourceTestSupport.origin(jdbc, 1);
+        storage = TestRows.mainStorage();
+        TestRows.origin(1);
     }
 
     /** a video uploaded by u1, waiting for its transcode */
     private ProductMainResource uploaded() throws Exception {
-        MultipartFile file = new MockMultipartFile("files", "p3-" + UUID.randomUUID() + ".mp4", "video/mp4", ResourceTestSupport.videoBytes());
+        MultipartFile file = new MockMultipartFile("files", TestRows.unique("p3-") + ".mp4", "video/mp4", TestRows.videoBytes());
         ResultDTO<List<ProductMainResource>> result = productMainResourceService.mulFileUpload(new MultipartFile[]{file}, new UploadDataVo());
         assertTrue(result.getMessage(), result.isSuccess());
         return result.getData().get(0);
@@ -136,7 +125,7 @@ public class MpcCallbackJobTest extends JobTest {
                 .redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
         ResultDTO<List<ProductMainResource>> up = productMainResourceService.mulFileUpload(new MultipartFile[]{new MockMultipartFile(
-                "files", "p3-audio-" + UUID.randomUUID() + ".mp3", "audio/mpeg", Files.readAllBytes(mp3.toPath()))}, new UploadDataVo());
+                "files", TestRows.unique("p3-audio-") + ".mp3", "audio/mpeg", Files.readAllBytes(mp3.toPath()))}, new UploadDataVo());
         mp3.delete();
         ProductMainResource pmr = up.getData().get(0);
         String csid = pmr.getContentSourceId();
@@ -207,11 +196,9 @@ public class MpcCallbackJobTest extends JobTest {
         assertTrue(result.getMessage(), result.isSuccess());
         assertEquals(Integer.valueOf(0), productMainResourceService.getProductMainResourceBySourceId(csid).getTranscodeStatus());
         assertEquals(java.util.Collections.singletonList(0), rateTypes(csid));
-        for (int i = 0; i < 40 && ResourceTestSupport.get(ResourceTestSupport.MPC + "/tasks").stream()
-                .filter(t -> csid.equals(((JSONObject) t).getJSONObject("documentInfo").getString("CONTENTSOURCEID"))).count() < 2; i++) {
-            Thread.sleep(500);
-        }
-        assertEquals(2, ResourceTestSupport.get(ResourceTestSupport.MPC + "/tasks").stream()
+        TestRows.await("second MPC task", () -> TestRows.getArray(TestRows.MPC + "/tasks").stream()
+                .filter(t -> csid.equals(((JSONObject) t).getJSONObject("documentInfo").getString("CONTENTSOURCEID"))).count() >= 2);
+        assertEquals(2, TestRows.getArray(TestRows.MPC + "/tasks").stream()
                 .filter(t -> csid.equals(((JSONObject) t).getJSONObject("documentInfo").getString("CONTENTSOURCEID"))).count());
     }
 

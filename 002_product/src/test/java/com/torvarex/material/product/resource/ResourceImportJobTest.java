@@ -4,10 +4,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
-import com.torvarex.material.product.dao.StorageConfigDao;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.dto.SourceImportDto;
 import com.torvarex.material.product.service.ProductMainResourceService;
-import com.torvarex.material.product.service.StorageConfigService;
 import com.torvarex.material.product.util.ProductUtil;
 import com.torvarex.material.product.vo.ResourceImportFileVo;
 import com.torvarex.material.product.vo.ResourceImportVo;
@@ -16,7 +15,6 @@ import com.torvarex.spider.base.ResultDTO;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -32,22 +30,15 @@ import static org.junit.Assert.fail;
 /** P2: metadata import (saveSource and the import services' receive paths, download-import), duplicate check. */
 public class ResourceImportJobTest extends JobTest {
 
+    private static final String MAGNET = "http://127.0.0.1:18086";
+
     @Autowired
     private ProductMainResourceService productMainResourceService;
 
-    @Autowired
-    private StorageConfigService storageConfigService;
-
-    @Autowired
-    private StorageConfigDao storageConfigDao;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
     @Before
     public void storage() throws Exception {
-        ResourceTestSupport.mainStorage(storageConfigService, storageConfigDao);
-        ResourceTestSupport.origin(jdbc, 1);
+        TestRows.mainStorage();
+        TestRows.origin(1);
     }
 
     private static ResourceImportVo importVo(int importType, String title, String path, Long size) {
@@ -67,9 +58,9 @@ public class ResourceImportJobTest extends JobTest {
 
     @Test
     public void importedVideoIsSavedTranscodedAndFoundAsDuplicate() throws Exception {
-        String title = "p2-import-" + UUID.randomUUID();
+        String title = TestRows.unique("p2-import-");
         String path = "/t1/import/" + title + ".mp4";
-        File video = ResourceTestSupport.video(path);
+        File video = TestRows.mediaFile(path);
 
         ResultDTO<SourceImportDto> result = productMainResourceService.saveSource(importVo(3, title, path, video.length()));
 
@@ -79,7 +70,7 @@ public class ResourceImportJobTest extends JobTest {
         assertEquals(title, saved.getTitle());
         assertEquals("u1", saved.getAddUserId());
         assertTrue(result.getData().getSourceUrl().endsWith(path));
-        JSONObject task = ResourceTestSupport.mpcTask(t -> csid.equals(t.getJSONObject("documentInfo").getString("CONTENTSOURCEID")));
+        JSONObject task = TestRows.mpcTask(t -> csid.equals(t.getJSONObject("documentInfo").getString("CONTENTSOURCEID")));
         assertTrue(task.getJSONArray("mediaFiles").getJSONObject(0).getString("FileName").endsWith(title + ".mp4"));
         // the duplicate check before an upload: same title and size
         List<ProductMainResource> same = productMainResourceService.listByFlowId(
@@ -92,8 +83,7 @@ public class ResourceImportJobTest extends JobTest {
         String guid = UUID.randomUUID().toString().replace("-", "");
         String imagePath = "/t1/import/" + guid + ".png";
         java.awt.image.BufferedImage png = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        new File(ResourceTestSupport.MOUNT + imagePath).getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(png, "png", new File(ResourceTestSupport.MOUNT + imagePath));
+        javax.imageio.ImageIO.write(png, "png", TestRows.stored(imagePath));
         String json = "{\"ROOT\":{\"Data\":{\"TaskInfo\":[{\"Scope\":\"Transcode\",\"Data\":{\"type\":3,\"username\":\"u1\","
                 + "\"info\":{\"guid\":\"" + guid + "\",\"title\":\"p2-json-" + guid + "\",\"sourceType\":\"1\",\"columns\":{\"tenantID\":\"t1\",\"username\":\"u1\"},"
                 + "\"files\":{\"srcFile\":{\"path\":\"" + imagePath + "\",\"fileSize\":\"100\","
@@ -113,13 +103,13 @@ public class ResourceImportJobTest extends JobTest {
 
         String audioPath = "/t1/import/p2-audio-" + guid + ".mp3";
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=2",
-                ResourceTestSupport.MOUNT + audioPath).redirectErrorStream(true).start();
+                TestRows.stored(audioPath).getPath()).redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
         String textPath = "/t1/import/p2-text-" + guid + ".doc";
-        Files.write(new File(ResourceTestSupport.MOUNT + textPath).toPath(), "hello".getBytes());
+        Files.write(TestRows.stored(textPath).toPath(), "hello".getBytes());
         String[][] imports = {{audioPath, "2"}, {textPath, "4"}};
         for (String[] each : imports) {
-            File f = new File(ResourceTestSupport.MOUNT + each[0]);
+            File f = TestRows.stored(each[0]);
             ResultDTO<SourceImportDto> result = productMainResourceService.saveSource(importVo(3, "p2-" + guid, each[0], f.length()));
             assertTrue(result.getMessage(), result.isSuccess());
             assertEquals(Integer.valueOf(each[1]),
@@ -129,8 +119,8 @@ public class ResourceImportJobTest extends JobTest {
 
     @Test
     public void downloadImportHandsTheFilesToTheDownloadHelper() throws Exception {
-        String title = "p2-download-" + UUID.randomUUID();
-        byte[] bytes = ResourceTestSupport.videoBytes();
+        String title = TestRows.unique("p2-download-");
+        byte[] bytes = TestRows.videoBytes();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, bytes.length);
@@ -146,7 +136,7 @@ public class ResourceImportJobTest extends JobTest {
             assertTrue(result.getMessage(), result.isSuccess());
             Long id = result.getData().getId();
             JSONObject request = null;
-            for (Object o : ResourceTestSupport.get(ResourceTestSupport.MAGNET + "/_requests")) {
+            for (Object o : TestRows.getArray(MAGNET + "/_requests")) {
                 JSONObject r = (JSONObject) o;
                 if ("/helper/location".equals(r.getString("path")) && id.equals(r.getJSONObject("body").getLong("id"))) {
                     request = r;

@@ -5,9 +5,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.StorageConfig;
-import com.torvarex.material.product.dao.StorageConfigDao;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMainResourceService;
-import com.torvarex.material.product.service.StorageConfigService;
 import com.torvarex.material.product.vo.UploadDataVo;
 import com.torvarex.spider.base.ResultDTO;
 
@@ -25,7 +24,6 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -43,27 +41,18 @@ public class ResourceUploadJobTest extends JobTest {
     @Autowired
     private ProductMainResourceService productMainResourceService;
 
-    @Autowired
-    private StorageConfigService storageConfigService;
-
-    @Autowired
-    private StorageConfigDao storageConfigDao;
-
-    @Autowired
-    private org.springframework.jdbc.core.JdbcTemplate jdbc;
-
     private StorageConfig storage;
 
     @Before
     public void storage() throws Exception {
-        storage = ResourceTestSupport.mainStorage(storageConfigService, storageConfigDao);
-        ResourceTestSupport.origin(jdbc, 1);
+        storage = TestRows.mainStorage();
+        TestRows.origin(1);
     }
 
     @Test
     public void uploadVideoSavesRowAndFileAndSendsTranscodeTask() throws Exception {
-        String title = "p1-upload-" + UUID.randomUUID();
-        MultipartFile file = new MockMultipartFile("files", title + ".mp4", "video/mp4", ResourceTestSupport.videoBytes());
+        String title = TestRows.unique("p1-upload-");
+        MultipartFile file = new MockMultipartFile("files", title + ".mp4", "video/mp4", TestRows.videoBytes());
         UploadDataVo vo = new UploadDataVo();
 
         ResultDTO<List<ProductMainResource>> result = productMainResourceService.mulFileUpload(new MultipartFile[]{file}, vo);
@@ -74,14 +63,14 @@ public class ResourceUploadJobTest extends JobTest {
         assertEquals(Integer.valueOf(0), saved.getTranscodeStatus());
         assertEquals("t1", saved.getTenantid());
         assertTrue(new File(storage.getMount() + saved.getResourceUrl()).isFile());
-        JSONObject task = ResourceTestSupport.mpcTask(t -> saved.getContentSourceId()
+        JSONObject task = TestRows.mpcTask(t -> saved.getContentSourceId()
                 .equals(t.getJSONObject("documentInfo").getString("CONTENTSOURCEID")));
         assertTrue(task.getJSONArray("mediaFiles").getJSONObject(0).getString("FileName").endsWith(".mp4"));
     }
 
     @Test
     public void sequenceImagesGoToMpcOneTaskPerArchive() throws Exception {
-        String name = "p1-seq-" + UUID.randomUUID();
+        String name = TestRows.unique("p1-seq-");
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             for (int i = 0; i < 26; i++) {
@@ -97,15 +86,15 @@ public class ResourceUploadJobTest extends JobTest {
                 new MultipartFile[]{new MockMultipartFile("files", name + ".zip", "application/zip", zip.toByteArray())}, vo);
 
         assertTrue(result.getMessage(), result.isSuccess());
-        JSONObject task = ResourceTestSupport.mpcTask(t -> name.equals(t.getString("taskName")));
+        JSONObject task = TestRows.mpcTask(t -> name.equals(t.getString("taskName")));
         assertEquals("775", task.getString("policyId"));
         assertEquals("4711", task.getJSONObject("documentInfo").getString("CATALOGID"));
     }
 
     @Test
     public void hiTransCallbackStoresTheUploadedFileAndCallsBack() throws Exception {
-        String title = "p1-hitrans-" + UUID.randomUUID();
-        File video = ResourceTestSupport.video("/t1/hitrans/" + title + ".mp4");
+        String title = TestRows.unique("p1-hitrans-");
+        File video = TestRows.mediaFile("/t1/hitrans/" + title + ".mp4");
         BlockingQueue<String> callbacks = new ArrayBlockingQueue<>(4);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/union", exchange -> {
@@ -148,7 +137,7 @@ public class ResourceUploadJobTest extends JobTest {
         unknownOrigin.setSourceSystemId(987654);
         try {
             productMainResourceService.mulFileUpload(new MultipartFile[]{new MockMultipartFile("files", "p1-x.mp4", "video/mp4",
-                    ResourceTestSupport.videoBytes())}, unknownOrigin);
+                    TestRows.videoBytes())}, unknownOrigin);
             fail();
         } catch (IllegalStateException e) {
             assertEquals("来源代码不存在或未启用，入库失败。来源代码：987654", e.getMessage());

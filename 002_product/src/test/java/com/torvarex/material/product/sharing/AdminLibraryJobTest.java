@@ -5,6 +5,7 @@ import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.RpAdminResource;
 import com.torvarex.material.common.utils.redis.RedisDistributedLock;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.RpAdminAsyncService;
 import com.torvarex.material.product.service.RpAdminResourceService;
@@ -86,28 +87,28 @@ public class AdminLibraryJobTest extends JobTest {
 
     @Test
     public void pushPullRenameMoveDeleteRestore() {
-        Long folder = folder(Rows.unique("p14"), null);
-        Long other = folder(Rows.unique("p14other"), null);
+        Long folder = folder(TestRows.unique("p14"), null);
+        Long other = folder(TestRows.unique("p14other"), null);
         UserSession.set("u2", "t1");
-        ProductMainResource pushed = Rows.video(Rows.unique("p14push"), 0L);
+        ProductMainResource pushed = TestRows.video(TestRows.unique("p14push"), 0L, true);
         assertEquals("success", adminService.pushResource(add(folder, pushed)).getMessage());
         UserSession.set("u1", "t1");
         assertEquals(2, adminStatus(pushed));
         assertEquals(Collections.singletonList(pushed.getId()), inside(folder));
 
-        ProductMainResource pulled = Rows.video(Rows.unique("p14pull"), 0L);
-        Long template = Rows.applyAuditTemplate("pull");
+        ProductMainResource pulled = TestRows.video(TestRows.unique("p14pull"), 0L, true);
+        Long template = TestRows.applyAuditTemplate("pull");
         try {
             adminService.pullResource(add(folder, pulled));
         } finally {
-            Rows.dropAuditTemplate(template);
+            TestRows.dropAuditTemplate(template);
         }
         assertEquals(1, adminStatus(pulled));
         assertEquals(Integer.valueOf(0), adminRow(pulled).getAuditStatus());
 
         RenameFolderVo rename = new RenameFolderVo();
         rename.setId(folder);
-        rename.setTitle(Rows.unique("p14renamed"));
+        rename.setTitle(TestRows.unique("p14renamed"));
         adminService.renameAdmin(rename);
         assertEquals(rename.getTitle(), adminService.getById(folder).getTitle());
 
@@ -131,17 +132,15 @@ public class AdminLibraryJobTest extends JobTest {
     /** the subtree delete the async service runs for a folder whose delete lock the caller holds */
     @Test
     public void asyncSubtreeDeleteReleasesLock() throws InterruptedException {
-        Long top = folder(Rows.unique("p14top"), null);
-        Long sub = folder(Rows.unique("p14sub"), top);
-        ProductMainResource video = Rows.video(Rows.unique("p14deep"), 0L);
+        Long top = folder(TestRows.unique("p14top"), null);
+        Long sub = folder(TestRows.unique("p14sub"), top);
+        ProductMainResource video = TestRows.video(TestRows.unique("p14deep"), 0L, true);
         adminService.pushResource(add(sub, video));
         String owner = UUID.randomUUID().toString();
         String key = "admin::delete::folder::" + top;
         assertTrue(redisDistributedLock.lock(key, 20000L, owner));
         asyncService.executeChildrenDeleteAsync(Collections.singletonList(top), UserSession.get(), Collections.singletonList(key), owner);
-        for (int i = 0; i < 200 && !redisDistributedLock.lock(key, 1000L, "probe"); i++) {
-            Thread.sleep(100);
-        }
+        TestRows.await("subtree deleted, lock released", () -> redisDistributedLock.lock(key, 1000L, "probe"));
         assertEquals(null, adminService.getById(sub));
         assertEquals(0, adminStatus(video));
         assertEquals(top, adminService.getById(top).getId());
@@ -149,18 +148,18 @@ public class AdminLibraryJobTest extends JobTest {
 
     @Test
     public void refusesStrangersFoldersRepeatsAndLockedItems() {
-        Long folder = folder(Rows.unique("p14bad"), null);
-        ProductMainResource mine = Rows.video(Rows.unique("p14mine"), 0L);
-        ProductMainResource personalFolder = Rows.folder(Rows.unique("p14personal"), 0L);
+        Long folder = folder(TestRows.unique("p14bad"), null);
+        ProductMainResource mine = TestRows.video(TestRows.unique("p14mine"), 0L, true);
+        ProductMainResource personalFolder = TestRows.folder(TestRows.unique("p14personal"), 0L);
         adminService.pushResource(add(null, mine));
-        ProductMainResource locked = Rows.video(Rows.unique("p14locked"), 0L);
+        ProductMainResource locked = TestRows.video(TestRows.unique("p14locked"), 0L, true);
         String owner = UUID.randomUUID().toString();
         String[] keys = {"admin::add::resource::" + locked.getId(), "admin::delete::folder::" + folder};
         for (String key : keys) {
             assertTrue(redisDistributedLock.lock(key, 20000L, owner));
         }
         CreateFolderVo under = new CreateFolderVo();
-        under.setTitle(Rows.unique("p14under"));
+        under.setTitle(TestRows.unique("p14under"));
         under.setParentId(folder);
         try {
             String[] messages = {"存在文件夹类资源", "指定推送资源已被删除或已入库", "指定推送资源已被删除或已入库",

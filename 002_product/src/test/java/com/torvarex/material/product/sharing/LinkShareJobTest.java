@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.RpUrlShareRecord;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.api.service.RpApiResourceShareService;
 import com.torvarex.material.product.dto.ProductMainResourceDetailDto;
 import com.torvarex.material.product.service.RpUrlShareRecordService;
@@ -42,7 +43,7 @@ public class LinkShareJobTest extends JobTest {
 
     @Test
     public void createReadAndOpen() {
-        ProductMainResource video = Rows.video(Rows.unique("p11"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p11"), 0L, true);
         JSONObject link = link(video, 1);
         assertEquals(4, link.getString("shareCode").length());
         String key = key(link);
@@ -61,7 +62,7 @@ public class LinkShareJobTest extends JobTest {
 
     @Test
     public void refusesWrongCodeExpiredLinkAndStranger() {
-        ProductMainResource video = Rows.video(Rows.unique("p11bad"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p11bad"), 0L, true);
         String key = key(link(video, 1));
         String[][] cases = {{key, "xxxxx", "提取码不正确"}, {key, "", "提取码不能为空"}, {"nokey" + key, "", "分享链接不存在"}};
         for (String[] c : cases) {

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductPacket;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMapPacketResourceService;
 import com.torvarex.material.product.service.ProductPacketService;
 import com.torvarex.material.product.vo.request.DelPacketVo;
@@ -74,9 +75,9 @@ public class PacketJobTest extends JobTest {
 
     @Test
     public void createQuoteListEditDelete() {
-        Long parent = packet(Rows.unique("p9"), null);
-        Long child = packet(Rows.unique("p9child"), parent);
-        ProductMainResource video = Rows.video(Rows.unique("p9video"), 0L);
+        Long parent = packet(TestRows.unique("p9"), null);
+        Long child = packet(TestRows.unique("p9child"), parent);
+        ProductMainResource video = TestRows.video(TestRows.unique("p9video"), 0L, true);
         mapService.quotePacketResource(quote(parent, video.getId()));
 
         List<JSONObject> records = inside(parent);
@@ -86,7 +87,7 @@ public class PacketJobTest extends JobTest {
 
         PacketRequestVo edit = new PacketRequestVo();
         edit.setId(parent);
-        edit.setTitle(Rows.unique("p9edited"));
+        edit.setTitle(TestRows.unique("p9edited"));
         packetService.savePacket(edit);
         ProductPacket edited = packetService.getById(parent);
         assertEquals(edit.getTitle(), edited.getTitle());
@@ -105,10 +106,10 @@ public class PacketJobTest extends JobTest {
 
     @Test
     public void refusesBadLinks() {
-        Long parent = packet(Rows.unique("p9bad"), null);
-        Long child = packet(Rows.unique("p9badchild"), parent);
-        ProductMainResource folder = Rows.folder(Rows.unique("p9folder"), 0L);
-        ProductMainResource video = Rows.video(Rows.unique("p9badvideo"), 0L);
+        Long parent = packet(TestRows.unique("p9bad"), null);
+        Long child = packet(TestRows.unique("p9badchild"), parent);
+        ProductMainResource folder = TestRows.folder(TestRows.unique("p9folder"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p9badvideo"), 0L, true);
         mapService.quotePacketResource(quote(parent, video.getId()));
         String[] messages = {"存在文件夹类资源", "该包下已有重复资源", "指定父包不存在", "之间形成环路"};
         Runnable[] calls = {

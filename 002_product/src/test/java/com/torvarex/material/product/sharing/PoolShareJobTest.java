@@ -6,6 +6,7 @@ import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.RpMapResourceWorkgroup;
 import com.torvarex.material.common.model.RpWorkgroup;
 import com.torvarex.material.config.dto.UserDto;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.api.service.RpApiProductPoolShareService;
 import com.torvarex.material.product.api.service.RpApiWorkgroupService;
 import com.torvarex.material.product.dto.ProductMainResourceListDto;
@@ -81,7 +82,7 @@ public class PoolShareJobTest extends JobTest {
         members.setUserscope("part");
         members.setUserids(Collections.singletonList("u2"));
         CreateRpWorkgroupRequestVo vo = new CreateRpWorkgroupRequestVo();
-        vo.setName(Rows.unique("p12group"));
+        vo.setName(TestRows.unique("p12group"));
         vo.setUsers(Collections.singletonList(members));
         return ((JSONObject) workgroupService.createWorkGroup(vo).getData()).getLong("workGroupId");
     }
@@ -109,8 +110,8 @@ public class PoolShareJobTest extends JobTest {
 
     @Test
     public void shareListChangeRemoveCancel() {
-        ProductMainResource folder = Rows.folder(Rows.unique("p12"), 0L);
-        ProductMainResource video = Rows.video(Rows.unique("p12video"), folder.getId());
+        ProductMainResource folder = TestRows.folder(TestRows.unique("p12"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p12video"), folder.getId(), true);
         Long group = workgroupWithU2();
         poolShareService.addPoolShare(toUsers(folder, "u2"));
         poolShareService.addPoolShare(toGroup(folder, group));
@@ -162,11 +163,11 @@ public class PoolShareJobTest extends JobTest {
 
     @Test
     public void refusesNonFoldersSelfRepeatsAndStrangers() {
-        ProductMainResource folder = Rows.folder(Rows.unique("p12bad"), 0L);
-        ProductMainResource video = Rows.video(Rows.unique("p12badvideo"), 0L);
+        ProductMainResource folder = TestRows.folder(TestRows.unique("p12bad"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p12badvideo"), 0L, true);
         Long group = workgroupWithU2();
         poolShareService.addPoolShare(toGroup(folder, group));
-        ProductMainResource unshared = Rows.folder(Rows.unique("p12unshared"), 0L);
+        ProductMainResource unshared = TestRows.folder(TestRows.unique("p12unshared"), 0L);
         RemoveUsersFromResourceRequestVo removeUser = new RemoveUsersFromResourceRequestVo();
         removeUser.setResourceid(unshared.getId());
         removeUser.setUserids(Collections.singletonList("u2"));

@@ -3,6 +3,7 @@ package com.torvarex.material.product.sharing;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.PublicResource;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.api.service.RpApiResourcePubService;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.PublicResourceService;
@@ -50,7 +51,7 @@ public class PublicLibraryJobTest extends JobTest {
 
     @Test
     public void shareBrowseUnshare() {
-        ProductMainResource video = Rows.video(Rows.unique("p10"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p10"), 0L, true);
         ResourcePubShareResponseVo shared = (ResourcePubShareResponseVo) pubService.share(share(video)).getData();
         assertFalse(shared.getEnableAudit());
         assertEquals(Integer.valueOf(2), productMainResourceService.getById(video.getId()).getPubStatus());
@@ -69,25 +70,25 @@ public class PublicLibraryJobTest extends JobTest {
 
     @Test
     public void shareWaitsForAudit() {
-        ProductMainResource video = Rows.video(Rows.unique("p10audit"), 0L);
-        Long template = Rows.applyAuditTemplate("share");
+        ProductMainResource video = TestRows.video(TestRows.unique("p10audit"), 0L, true);
+        Long template = TestRows.applyAuditTemplate("share");
         try {
             ResourcePubShareResponseVo shared = (ResourcePubShareResponseVo) pubService.share(share(video)).getData();
             assertTrue(shared.getEnableAudit());
             assertEquals(Integer.valueOf(1), productMainResourceService.getById(video.getId()).getPubStatus());
             assertTrue(publicResourceService.findAllByResourceId(video.getContentSourceId()).isEmpty());
         } finally {
-            Rows.dropAuditTemplate(template);
+            TestRows.dropAuditTemplate(template);
         }
     }
 
     @Test
     public void refusesFoldersRepeatsAndOthersShares() {
-        ProductMainResource folder = Rows.folder(Rows.unique("p10folder"), 0L);
-        ProductMainResource video = Rows.video(Rows.unique("p10twice"), 0L);
+        ProductMainResource folder = TestRows.folder(TestRows.unique("p10folder"), 0L);
+        ProductMainResource video = TestRows.video(TestRows.unique("p10twice"), 0L, true);
         pubService.share(share(video));
         ProductMainResource missing = new ProductMainResource();
-        missing.setContentSourceId(Rows.unique("none"));
+        missing.setContentSourceId(TestRows.unique("none"));
         String[] messages = {"不能分享文件夹！", "[" + video.getTitle() + "]资源已分享", "资源不能为空"};
         ProductMainResource[] targets = {folder, video, missing};
         for (int i = 0; i < targets.length; i++) {

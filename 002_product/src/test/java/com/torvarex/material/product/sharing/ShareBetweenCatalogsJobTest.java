@@ -6,6 +6,7 @@ import com.torvarex.material.catalog.dao.CatalogDao;
 import com.torvarex.material.common.model.Catalog;
 import com.torvarex.material.common.model.CrmsProductShareLog;
 import com.torvarex.material.common.model.ProductMainResource;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.CrmsProductShareLogService;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.product.service.ProductMainResourceShareService;
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** P8: share, take and move between catalogues, with the share log. */
@@ -66,10 +68,10 @@ public class ShareBetweenCatalogsJobTest extends JobTest {
 
     @Test
     public void moveCheckRepeatTakeAndWithdraw() {
-        Catalog dept = catalog(Rows.unique("dept"));
-        Catalog inner = catalog(Rows.unique("inner"));
-        String title = Rows.unique("p8");
-        ProductMainResource own = Rows.video(title, 0L);
+        Catalog dept = catalog(TestRows.unique("dept"));
+        Catalog inner = catalog(TestRows.unique("inner"));
+        String title = TestRows.unique("p8");
+        ProductMainResource own = TestRows.video(title, 0L, true);
         shareService.moveResources(to(own, dept.getCatalogId()));
         assertEquals(dept.getCatalogId(), productMainResourceService.getById(own.getId()).getCatalogId());
 
@@ -81,7 +83,7 @@ public class ShareBetweenCatalogsJobTest extends JobTest {
         assertEquals(1, repeats.getJSONObject(0).getIntValue("number"));
 
         // the copy in the shared catalogue and its share log, as a share leaves them
-        ProductMainResource shared = Rows.video(title, 0L);
+        ProductMainResource shared = TestRows.video(title, 0L, true);
         shareService.moveResources(to(shared, inner.getCatalogId()));
         CrmsProductShareLog log = new CrmsProductShareLog();
         log.setResourceId(own.getId());
@@ -111,12 +113,14 @@ public class ShareBetweenCatalogsJobTest extends JobTest {
         withdraw.setStatus(false);
         shareService.updatePmrShareStatus(withdraw);
         assertEquals(Integer.valueOf(0), logRow(log.getId()).getShareStatus());
-        assertEquals(Integer.valueOf(-2), productMainResourceService.getById(shared.getId()).getStatus());
+        // deleted for good (-2); the asynchronous purge may already have removed the row
+        ProductMainResource withdrawn = productMainResourceService.getById(shared.getId());
+        assertTrue(withdrawn == null || withdrawn.getStatus() == -2);
     }
 
     @Test
     public void refusesOwnTakeAndMissingIds() {
-        ProductMainResource own = Rows.video(Rows.unique("p8own"), 0L);
+        ProductMainResource own = TestRows.video(TestRows.unique("p8own"), 0L, true);
         try {
             shareService.takeResources(to(own, null));
             fail();

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.torvarex.material.JobTest;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.RpWorkgroup;
+import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.api.service.RpApiProductPoolShareService;
 import com.torvarex.material.product.api.service.RpApiWorkgroupService;
 import com.torvarex.material.product.vo.RpMapResourceWorkgroupVo;
@@ -84,7 +85,7 @@ public class WorkgroupJobTest extends JobTest {
 
     @Test
     public void createEditMembersExitResourcesDelete() {
-        Long group = create(Rows.unique("p13"));
+        Long group = create(TestRows.unique("p13"));
         assertEquals(Collections.singletonMap("u1", true), members(group));
 
         AddUserToWorkgroupRequestVo add = new AddUserToWorkgroupRequestVo();
@@ -96,7 +97,7 @@ public class WorkgroupJobTest extends JobTest {
 
         UpdateRpWorkgroupRequestVo edit = new UpdateRpWorkgroupRequestVo();
         edit.setWorkgroupid(group);
-        edit.setName(Rows.unique("p13edited"));
+        edit.setName(TestRows.unique("p13edited"));
         edit.setDescription("edited");
         workgroupService.updateWorkGroup(edit);
         assertEquals(edit.getName(), ((RpWorkgroup) workgroupService.getWorkGroupById(group).getData()).getName());
@@ -123,7 +124,7 @@ public class WorkgroupJobTest extends JobTest {
         workgroupService.removeUserFromWorkGroup(remove);
         assertEquals(Collections.singletonMap("u1", true), members(group));
 
-        ProductMainResource folder = Rows.folder(Rows.unique("p13folder"), 0L);
+        ProductMainResource folder = TestRows.folder(TestRows.unique("p13folder"), 0L);
         AddResourcePoolShareRequestVo share = new AddResourcePoolShareRequestVo();
         share.setResourceids(Collections.singletonList(folder.getId()));
         share.setCreateworkgroup(false);
@@ -151,7 +152,7 @@ public class WorkgroupJobTest extends JobTest {
 
     @Test
     public void refusesBadMembersAndCreatorLeaving() {
-        Long group = create(Rows.unique("p13bad"));
+        Long group = create(TestRows.unique("p13bad"));
         AddUserToWorkgroupRequestVo all = new AddUserToWorkgroupRequestVo();
         all.setWorkgroupid(group);
         WorkGroupUser dept = new WorkGroupUser();
@@ -159,7 +160,7 @@ public class WorkgroupJobTest extends JobTest {
         dept.setStructureid("g1");
         all.setUsers(Collections.singletonList(dept));
         CreateRpWorkgroupRequestVo stranger = new CreateRpWorkgroupRequestVo();
-        stranger.setName(Rows.unique("p13stranger"));
+        stranger.setName(TestRows.unique("p13stranger"));
         stranger.setUsers(part("nobody"));
         ExitWorkgroupRequestVo exit = new ExitWorkgroupRequestVo();
         exit.setWorkgroupid(group);

@@ -910,7 +910,7 @@ public class ProductMainResourceShareServiceImpl implements ProductMainResourceS
                 for (String tsFile : fileList) {
                     if (tsFile.toLowerCase().endsWith(".ts")) {
                         tsFileSize += new File(tsFile).length();
-                        copyFile(tsFile, copyToPath);
+                        copyFile(tsFile, PathUtil.builderPath(copyToPath, new File(tsFile).getName()));
                     }
                 }
             }
@@ -1061,7 +1061,7 @@ public class ProductMainResourceShareServiceImpl implements ProductMainResourceS
 
             productImageInfoService.save(addImageInfo);
 
-            if (toCopyPmr.getKeyFrame().equals(productImageInfo.getFilePath())) {
+            if (Objects.equals(toCopyPmr.getKeyFrame(), productImageInfo.getFilePath())) {
                 newPmr.setKeyFrame(PathUtil.builderPath(folder, fileName));
                 ProductMainResource productMainResource = new ProductMainResource();
                 productMainResource.setId(newPmr.getId());
