@@ -34,6 +34,7 @@ import com.torvarex.spider.exception.SpiderException;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,9 @@ public class AuditJobTest extends JobTest {
     private PublicResourceService publicResourceService;
     @Autowired
     private RpAdminResourceService adminResourceService;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
     @Autowired
     private RpAdminResourceDao adminResourceDao;
 
@@ -233,6 +237,9 @@ public class AuditJobTest extends JobTest {
         taskService.cancelAuditTask(cancel);
         assertEquals(AuditTaskStatusEnum.CANCEL.getStatus(), auditTaskService.getById(task.getId()).getStatus());
         assertTrue(publicResourceService.getPubResourcesByResourceId(shared.getId()).isEmpty());
+        TestRows.await("the withdrawal's index messages sent", () -> jdbcTemplate.queryForObject(
+                "SELECT COUNT(*) FROM crms_kafka_message_task WHERE routing_key = ? AND status = 0", Long.class,
+                String.valueOf(shared.getId())) == 0);
 
         // push into the admin library, passed
         AuditTemplate pushTemplate = create("push", level(1, 1, "u1"));

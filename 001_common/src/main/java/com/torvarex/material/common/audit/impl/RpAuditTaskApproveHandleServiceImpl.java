@@ -170,11 +170,10 @@ public class RpAuditTaskApproveHandleServiceImpl implements RpAuditTaskApproveHa
 				//公共表资源的删除
 				List<PublicResource> publicResourceList = publicResourceService.getPubResourcesByResourceId(auditTask.getResourceId());
 				if(CollectionUtils.isNotEmpty(publicResourceList)) {
-					kafkaMessageTaskList = new LinkedList<>();
 					// The tenant is taken from the first public record. The list is known to be
 					// non-empty at this point.
 					rpResourcePubService.removeResourcesFromPub(publicResourceList, kafkaMessageTaskList, publicResourceList.get(0).getTenantId());
-					unshareMessage = RpResourcePubUtil.buildUnShareGroup(publicResourceList);
+					UnShareMessage.buildUnShareGroup(unshareMessage, publicResourceList);
 				}
 				break;
 			case PULL:
@@ -183,7 +182,6 @@ public class RpAuditTaskApproveHandleServiceImpl implements RpAuditTaskApproveHa
 			case PUSH:
 				KafkaMessageTask task = rpAdminResourceService.handleAuditCancel(auditTask.getResourceId());
 				if(task != null) {
-					kafkaMessageTaskList = new LinkedList<>();
 					kafkaMessageTaskList.add(task);
 				}
 				break;
