@@ -41,7 +41,7 @@ CREATE TABLE IF NOT EXISTS `crms_product_main_resource` (
   `tenantid` varchar(50) DEFAULT NULL,
   `line_status` int(11) DEFAULT NULL,
   `file_size` bigint(20) DEFAULT NULL,
-  `transcode_status` int(11) DEFAULT NULL,
+  `transcode_status` int(11) DEFAULT 1,
   `pub_status` int(11) DEFAULT 0,
   `admin_status` int(11) DEFAULT 0,
   `audit_status` int(11) DEFAULT 0,

@@ -108,6 +108,10 @@ public class PersonalLibraryJobTest extends JobTest {
         assertEquals(video.getTitle(), copied.getTitle());
         assertNotEquals(video.getContentSourceId(), copied.getContentSourceId());
         assertEquals(2, productVideoRateService.findByVideoId(copied.getResourceId()).size());
+        ProductMainResource picture = TestRows.upload(ResourceTypeEnum.image.getType(), unique("p7图"), "jpg", 100L,
+                "/t1/p7.jpg", 0L);
+        rpApiProductService.copy(copy(picture, sub));
+        await("uploaded picture copied", () -> children(deepest).size() == 2);
 
         // the copy shares the file: deleting it keeps the file, deleting the original's folder removes it
         rpApiProductService.forceDelete(forceDelete(copied));
