@@ -10,6 +10,11 @@ import com.torvarex.material.common.model.CrmsProductMainResourceRecommend;
 import com.torvarex.material.common.model.CrmsProductMainResourceReport;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.CrmsProductMainResourcePublishIndex;
+import com.torvarex.material.common.model.CrmsProductIntegralTemp;
+import com.torvarex.material.common.model.User;
+import com.torvarex.material.product.service.CrmsProductIntegralTempService;
+import com.torvarex.material.product.vo.CrmsProductIntegralTempVo;
+import com.torvarex.material.user.util.UserSession;
 import com.torvarex.material.product.service.CrmsProductCatalogTenantService;
 import com.torvarex.material.product.service.CrmsProductIntegralLogService;
 import com.torvarex.material.product.service.CrmsProductMainResourceCollectionService;
@@ -28,6 +33,7 @@ import com.torvarex.spider.base.PageResult;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +44,7 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -64,6 +71,10 @@ public class PublishJobTest extends JobTest {
     private CrmsProductMainResourcePublishIndexService publishIndexService;
     @Autowired
     private CrmsProductPushAnnualCheckService annualCheckService;
+    @Autowired
+    private CrmsProductIntegralTempService integralTempService;
+    @Autowired
+    private RedisTemplate redisTemplate;
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
@@ -246,5 +257,74 @@ public class PublishJobTest extends JobTest {
         } catch (IllegalArgumentException e) {
             assertEquals("已收藏", e.getMessage());
         }
+    }
+
+    @Test
+    public void integralRuleTemplates() {
+        String rule = "{\"upload\":" + System.nanoTime() % 1000 + ",\"download\":3}";
+        CrmsProductIntegralTemp temp = new CrmsProductIntegralTemp();
+        temp.setStatus(0);
+        temp.setRuleInfo(rule);
+        temp.setTenantid("other");
+        integralTempService.save(temp);
+        Long id = temp.getId();
+        assertEquals("t1", integralTempService.getById(id).getTenantid());
+
+        CrmsProductIntegralTemp enable = new CrmsProductIntegralTemp();
+        enable.setId(id);
+        enable.setStatus(1);
+        integralTempService.update(enable);
+        CrmsProductIntegralTemp active = integralTempService.findByStatus(1);
+        assertEquals(id, active.getId());
+        assertEquals(rule, active.getRuleInfo());
+        CrmsProductIntegralTempVo query = new CrmsProductIntegralTempVo();
+        query.setId(id);
+        query.setStatus(1);
+        assertEquals(1, integralTempService.pageQuery(query).getPageRecords().size());
+        assertTrue(integralTempService.findAll().stream().anyMatch(t -> id.equals(t.getId())));
+
+        integralTempService.deletesByIds(String.valueOf(id));
+        assertNull(integralTempService.getById(id));
+    }
+
+    @Test
+    public void indexStatistics() {
+        long g2 = System.currentTimeMillis();
+        for (String g : new String[]{"g2", "g3"}) {
+            CrmsProductMainResourcePublishIndex quota = new CrmsProductMainResourcePublishIndex();
+            quota.setGroupId(g);
+            quota.setGroupName(g);
+            quota.setType(2);
+            quota.setVideoTime("g2".equals(g) ? g2 : g2 + 1);
+            publishIndexService.save(quota);
+        }
+        double before = cityStatistics().getDoubleValue("groupFinishIndex");
+        // u2 (county g3, below the city g2) publishes a video of 60 s (prop1 in 100 ns units)
+        UserSession.set("u2", "t1");
+        String name = TestRows.unique("p23-");
+        String catalogId = catalog(name);
+        ProductMainResource r = uploaded(name, "p23/d.mp4");
+        r.setProp1("600000000");
+        productMainResourceService.update(r);
+        publishService.save(publishOf(r, catalogId));
+        CrmsProductMainResourcePublish online = new CrmsProductMainResourcePublish();
+        online.setContentSourceId(r.getContentSourceId());
+        online.setStatus(1);
+        publishService.publish(online);
+        UserSession.set("u1", "t1");
+        // one entry per org below the province with its quota and the published time (minutes.seconds)
+        JSONObject city = cityStatistics();
+        assertEquals(g2, city.getLongValue("groupIndex"));
+        assertEquals("市级机构", city.getString("groupName"));
+        assertEquals(before + 1, city.getDoubleValue("groupFinishIndex"), 0.001);
+    }
+
+    /** the statistics of the city g2 (the cached ones dropped first) */
+    private JSONObject cityStatistics() {
+        User user = UserSession.get();
+        redisTemplate.delete(String.join("_", "groupIndex", user.getUserGroupId(), user.getProductId(), user.getTenantId()));
+        List<Object> stats = publishIndexService.getIndexStatistics();
+        assertEquals(2, stats.size());
+        return (JSONObject) stats.stream().filter(o -> "g2".equals(((JSONObject) o).getString("groupId"))).findFirst().get();
     }
 }
