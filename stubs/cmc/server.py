@@ -1,6 +1,7 @@
 # Stand-in for the CMC service (users, tenants, org groups, roles, global/tenant config, billing, text scan, message centre).
 """Serves the CMC calls the program makes, from data.json next to this file and from what it is sent:
-billing keeps the usage reported to it, the message centre keeps the messages it receives.
+billing keeps the usage reported to it and answers every tenant unpaid (no plan), the message centre keeps the
+messages it receives.
 Usage: python3 server.py [PORT]   (default 18081, listens on 127.0.0.1)"""
 import json
 import os
@@ -100,12 +101,6 @@ def text_scan(body):
     return ok({'hit_content': [dict(w) for w in DATA['sensitive_words'] if w['word'] in content]})
 
 
-def account(value, deduct, spec_title, unit):
-    surplus = value - deduct
-    return {'spec_title': spec_title, 'unit': unit, 'value': value, 'deduct': deduct, 'surplus': surplus,
-            'enough': surplus > 0}
-
-
 def billing(method, body):
     t = tenant(body.get('group_id'))
     if not t:
@@ -118,18 +113,8 @@ def billing(method, body):
             USAGE[key] = USAGE.get(key, 0) + int(body['deduct_num'])
         return ok()
     if method == 'getGroupAccountInfo':
-        specs = []
-        for spec in t.get('billing', []):
-            with LOCK:
-                used = USAGE.get((t['group_id'], spec['spec_key'], spec['spec_sku']), 0)
-                children = {name: account(c['value'], USAGE.get((t['group_id'], spec['spec_key'], name), 0),
-                                          c['spec_title'], spec['unit']) for name, c in spec.get('children', {}).items()}
-            item = dict(account(spec.get('value', 0), used, spec['spec_title'], spec['unit']),
-                        spec_key=spec['spec_key'], spec_sku=spec['spec_sku'])
-            if children:
-                item['children'] = children
-            specs.append(item)
-        return ok(specs)
+        # billing stand-in: it sells nothing, so every tenant's account holds no plan (unpaid)
+        return ok([])
     return fail(30002, '未知的method: %s' % method)
 
 

@@ -1,13 +1,10 @@
 package com.torvarex.material;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.kafka.core.KafkaTemplate;
-import org.springframework.test.context.junit4.SpringRunner;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,9 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** S1: the program starts against the real services and creates its tables. */
-@RunWith(SpringRunner.class)
-@SpringBootTest
-public class MaterialApplicationTest {
+public class MaterialApplicationTest extends JobTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;

@@ -56,12 +56,12 @@ public class CmcMessageJobTest extends JobTest {
     @Test
     public void storageQuotaUsersAndMessages() {
         User user = UserSession.get();
-        long before = cmcMessageService.getProductInfoCmc("t1").getData().get("storage_nas").getDeduct().longValue();
         assertTrue(cmcMessageService.sendStorageToCmc(user, 5 * 1024 * 1024, null, null, null).isSuccess());
-        Map<String, CmcReportDataDto> quotas = cmcMessageService.getProductInfoCmc("t1").getData();
-        assertEquals(before + 5 * 1024, quotas.get("storage_nas").getDeduct().longValue());
-        assertEquals(1000, quotas.get("ai_tag_video").getValue().longValue());
-        assertTrue(cmcMessageService.checkPriByCmc(user, "ai_examine_image").isSuccess());
+        // the stand-in's billing answers unpaid: the tenant holds no plan, so the plan checks refuse
+        Map<String, CmcReportDataDto> plans = cmcMessageService.getProductInfoCmc("t1").getData();
+        assertTrue(plans.isEmpty());
+        assertEquals("平台没有NAS存储套餐，请联系管理员处理", cmcMessageService.checkPriByCmc(user, "storage_nas").getMessage());
+        assertEquals("平台没有智能审核图片套餐，请联系管理员处理", cmcMessageService.checkPriByCmc(user, "ai_examine_image").getMessage());
 
         CmcMessageVo query = new CmcMessageVo();
         query.setLogin_name("u2");

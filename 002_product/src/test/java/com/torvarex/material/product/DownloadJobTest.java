@@ -8,8 +8,6 @@ import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.ProductTextInfo;
 import com.torvarex.material.common.model.RpTextVersion;
 import com.torvarex.material.common.model.StorageConfig;
-import com.torvarex.material.config.enums.GlobalConfigEnum;
-import com.torvarex.material.config.util.ConfigUtil;
 import com.torvarex.material.product.api.service.WebOfficeService;
 import com.torvarex.material.product.dto.DownloadAndSavePictureDto;
 import com.torvarex.material.product.service.ProductDownloadService;
@@ -35,11 +33,9 @@ import org.springframework.mock.web.MockMultipartFile;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,11 +106,6 @@ public class DownloadJobTest extends JobTest {
         return productTextInfoService.findByTextId(doc.getResourceId()).get(0);
     }
 
-    private byte[] fileOf(ProductMainResource doc) throws Exception {
-        StorageConfig main = TestRows.mainStorage();
-        return Files.readAllBytes(new File(PathUtil.builderPath(main.getMount(), originOf(doc).getTextPath())).toPath());
-    }
-
     private static String text(MockHttpServletResponse response) {
         return new String(response.getContentAsByteArray(), StandardCharsets.UTF_8);
     }
@@ -156,15 +147,7 @@ public class DownloadJobTest extends JobTest {
         assertTrue(body, body.contains("- 15 " + PathUtil.builderPath(main.getMount(), originOf(b).getTextPath()) + " 乙" + tag + ".txt\n"));
         assertFalse(downloadService.emptyFolder(ids));
 
-        // direct download reads LINUXFILEUPLOADDIR, where the storages are mounted by code
-        String uploadDir = ConfigUtil.getRequiredGlobalConfig(GlobalConfigEnum.LINUXFILEUPLOADDIR);
-        for (ProductMainResource doc : Arrays.asList(a, b)) {
-            for (String path : Arrays.asList(PathUtil.builderPath(uploadDir, originOf(doc).getTextPath()),
-                    PathUtil.builderPath(uploadDir, String.valueOf(main.getCode()), originOf(doc).getTextPath()))) {
-                new File(path).getParentFile().mkdirs();
-                Files.write(new File(path).toPath(), fileOf(doc));
-            }
-        }
+        // direct download, alone and as a zip, reads the files where the upload stored them
         MockHttpServletResponse single = new MockHttpServletResponse();
         ids.setIds(Collections.singletonList(a.getId()));
         assertTrue(downloadService.fileDownload(ids, single).isSuccess());

@@ -11,6 +11,7 @@ import com.torvarex.material.common.model.CloumnTemplate;
 import com.torvarex.material.common.model.User;
 import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.CloumnTemplateService;
+import com.torvarex.material.product.service.ColumnClassifyService;
 import com.torvarex.material.product.service.ProductColumnValueVideoService;
 import com.torvarex.material.product.service.ProductMainResourceService;
 import com.torvarex.material.universal.column.service.ApiResourceService;
@@ -27,10 +28,13 @@ import org.springframework.mock.web.MockHttpServletRequest;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** U7: catalogue fields, classifications, templates (copy between tenants), a resource's column values and catalogue with labels, third-party column call. */
@@ -40,6 +44,8 @@ public class ColumnJobTest extends JobTest {
     private ApiExtendColumnService columnService;
     @Autowired
     private CloumnTemplateService templateService;
+    @Autowired
+    private ColumnClassifyService columnClassifyService;
     @Autowired
     private ApiResourceService apiResourceService;
     @Autowired
@@ -119,6 +125,64 @@ public class ColumnJobTest extends JobTest {
         assertEquals("T" + tag, copied.get(0).getCode());
         assertTrue(copied.get(0).getIsdefault() == 1);
         assertEquals(String.valueOf(columnService.getColumnIDByCodeAndTenantid("c" + tag, copy)), copied.get(0).getColumns());
+    }
+
+    /** ids of the fields in the first child of the private classification root, in the order they are shown */
+    private List<Long> shownFields(String root) throws Exception {
+        JSONArray fields = columnService.getColumnValues(7, root, 1, "m" + tag, null).getJSONObject(0).getJSONArray("classifyValue");
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < fields.length(); i++) {
+            ids.add(fields.getJSONObject(i).getLong("id"));
+        }
+        return ids;
+    }
+
+    private void move(long left, long right, long id) throws Exception {
+        assertEquals("0000", columnService.moveColumn(new JSONObject().put("leftid", String.valueOf(left))
+                .put("rightid", String.valueOf(right)).put("id", String.valueOf(id))).getCode());
+    }
+
+    private List<Long> listedFields(JSONObject query) throws Exception {
+        JSONArray rows = ((JSONObject) columnService.getColumnResource(query).getData()).getJSONArray("data");
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++) {
+            ids.add(rows.getJSONObject(i).getLong("id"));
+        }
+        ids.sort(null);
+        return ids;
+    }
+
+    @Test
+    public void classifiesFieldOrderAndFieldList() throws Exception {
+        ownTenant("u7o-");
+        JSONArray roots = (JSONArray) columnService.addClassify(new JSONObject()
+                .put("name", "[\"根" + tag + "\",\"另" + tag + "\"]").put("parentid", 0)).getData();
+        assertEquals(2, roots.length());
+        long root = roots.getJSONObject(0).getLong("id");
+        assertEquals("另" + tag, columnClassifyService.getById(roots.getJSONObject(1).getLong("id")).getName());
+        long child = ((JSONArray) columnService.addClassify(new JSONObject().put("name", "[\"子" + tag + "\"]").put("parentid", root))
+                .getData()).getJSONObject(0).getLong("id");
+        long f1 = addField(child, "f1" + tag, "1", new JSONObject());
+        long f2 = addField(child, "f2" + tag, "1", new JSONObject());
+        long f3 = addField(child, "f3" + tag, "1", new JSONObject());
+        assertEquals(Arrays.asList(f1, f2, f3), shownFields("根" + tag));
+
+        move(0, f1, f3);
+        assertEquals(Arrays.asList(f3, f1, f2), shownFields("根" + tag));
+        move(f2, 0, f3);
+        assertEquals(Arrays.asList(f1, f2, f3), shownFields("根" + tag));
+        move(f1, f2, f3);
+        assertEquals(Arrays.asList(f1, f3, f2), shownFields("根" + tag));
+
+        ResultVo other = columnService.addColumn(new JSONObject().put("classifyid", child).put("mediatype", 1).put("name", "其他" + tag)
+                .put("code", "o" + tag).put("extends", new JSONObject()).put("component", "1").put("modulename", new JSONArray().put("n" + tag)), request);
+        long otherId = ((JSONObject) other.getData()).getLong("id");
+        assertEquals(Arrays.asList(f1, f2, f3), listedFields(new JSONObject().put("name", "目" + tag)));
+        assertEquals(Arrays.asList(otherId), listedFields(new JSONObject().put("modulename", new JSONArray().put("n" + tag).toString())));
+
+        assertEquals("0000", columnService.deleteClassify(new JSONObject().put("id", root)).getCode());
+        assertNull(columnClassifyService.getById(root));
+        assertNull(columnClassifyService.getById(child));
     }
 
     @Test

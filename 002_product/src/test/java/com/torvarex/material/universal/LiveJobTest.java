@@ -588,6 +588,7 @@ public class LiveJobTest extends JobTest {
         edit.setId(find(source, day, "09:00:00").getId());
         edit.setName("天气预报");
         edit.setTimeEnd("09:30:00");
+        edit.setShield(1);
         liveShowSetService.updateWithTask(edit);
 
         LiveShowSet range = new LiveShowSet();
@@ -601,6 +602,8 @@ public class LiveJobTest extends JobTest {
         assertEquals(day + " 09:00:00", weather.getString("startDateTime"));
         assertEquals(day + " 09:30:00", weather.getString("endDateTime"));
         assertFalse(weather.getString("week").isEmpty());
+        assertEquals("http://api.localhost:18080/static/live/shield_placeholder.png", weather.getString("placeholder"));
+        assertNull(view.getJSONArray(day).getJSONObject(0).get("placeholder"));
         assertEquals(Arrays.asList(day, next), notEmptyDays(source, day));
 
         DeleteShowSetVo delete = new DeleteShowSetVo();

@@ -59,6 +59,7 @@ public class MpcCallbackJobTest extends JobTest {
     public void storage() throws Exception {
         storage = TestRows.mainStorage();
         TestRows.origin(1);
+        paidStoragePlan();
     }
 
     /** a video uploaded by u1, waiting for its transcode */
@@ -151,6 +152,8 @@ public class MpcCallbackJobTest extends JobTest {
                 + "<ReportItem><StreamID>1</StreamID><BugItem><BugType>1</BugType><ClipIn>0</ClipIn><ClipOut>25</ClipOut></BugItem></ReportItem>"
                 + "</AuditReportInfo></Data></TaskInfo>";
 
+        productMainResourceService.doZjCallback(doc(notify("256", pmr.getContentSourceId(), report)));
+        // the same report again replaces the first one's rows
         ResultDTO result = productMainResourceService.doZjCallback(doc(notify("256", pmr.getContentSourceId(), report)));
 
         assertTrue(result.getMessage(), result.isSuccess());

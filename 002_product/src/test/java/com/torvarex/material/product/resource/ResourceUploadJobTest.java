@@ -7,12 +7,14 @@ import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.StorageConfig;
 import com.torvarex.material.product.TestRows;
 import com.torvarex.material.product.service.ProductMainResourceService;
+import com.torvarex.material.product.util.ForFileUtil;
 import com.torvarex.material.product.vo.UploadDataVo;
 import com.torvarex.spider.base.ResultDTO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.web.multipart.MultipartFile;
@@ -23,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -40,6 +43,8 @@ public class ResourceUploadJobTest extends JobTest {
 
     @Autowired
     private ProductMainResourceService productMainResourceService;
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
 
     private StorageConfig storage;
 
@@ -51,6 +56,7 @@ public class ResourceUploadJobTest extends JobTest {
 
     @Test
     public void uploadVideoSavesRowAndFileAndSendsTranscodeTask() throws Exception {
+        paidStoragePlan();
         String title = TestRows.unique("p1-upload-");
         MultipartFile file = new MockMultipartFile("files", title + ".mp4", "video/mp4", TestRows.videoBytes());
         UploadDataVo vo = new UploadDataVo();
@@ -66,6 +72,26 @@ public class ResourceUploadJobTest extends JobTest {
         JSONObject task = TestRows.mpcTask(t -> saved.getContentSourceId()
                 .equals(t.getJSONObject("documentInfo").getString("CONTENTSOURCEID")));
         assertTrue(task.getJSONArray("mediaFiles").getJSONObject(0).getString("FileName").endsWith(".mp4"));
+    }
+
+    /** files in the main storage's folder of today's uploads of tenant t1 */
+    private long uploadedToday() throws Exception {
+        File dir = new File(storage.getMount() + ForFileUtil.getResourceUrl("t1", "x", "x", new Date())).getParentFile();
+        return dir.isDirectory() ? dir.list().length : 0;
+    }
+
+    @Test
+    public void uploadWithoutAStoragePlanIsRefused() throws Exception {
+        String title = TestRows.unique("p1-unpaid-");
+        long files = uploadedToday();
+
+        ResultDTO<List<ProductMainResource>> result = productMainResourceService.mulFileUpload(new MultipartFile[]{
+                new MockMultipartFile("files", title + ".mp4", "video/mp4", TestRows.videoBytes())}, new UploadDataVo());
+
+        assertFalse(result.isSuccess());
+        assertEquals("平台没有NAS存储套餐，请联系管理员处理", result.getMessage());
+        assertEquals(Long.valueOf(0), jdbcTemplate.queryForObject("SELECT COUNT(*) FROM crms_product_main_resource WHERE title = ?", Long.class, title));
+        assertEquals(files, uploadedToday());
     }
 
     @Test
@@ -93,6 +119,7 @@ public class ResourceUploadJobTest extends JobTest {
 
     @Test
     public void hiTransCallbackStoresTheUploadedFileAndCallsBack() throws Exception {
+        paidStoragePlan();
         String title = TestRows.unique("p1-hitrans-");
         File video = TestRows.mediaFile("/t1/hitrans/" + title + ".mp4");
         BlockingQueue<String> callbacks = new ArrayBlockingQueue<>(4);
@@ -133,6 +160,7 @@ public class ResourceUploadJobTest extends JobTest {
 
     @Test
     public void refusesBadUploadInput() throws Exception {
+        paidStoragePlan();
         UploadDataVo unknownOrigin = new UploadDataVo();
         unknownOrigin.setSourceSystemId(987654);
         try {

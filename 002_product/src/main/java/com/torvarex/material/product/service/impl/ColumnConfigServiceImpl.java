@@ -247,24 +247,24 @@ public class ColumnConfigServiceImpl implements ColumnConfigService {
                 ColumnConfig pc = it.next();
                 long index = pc.getOrderFlag() == null ? 0 : pc.getOrderFlag();
                 pc.setOrderFlag(index + 1);
-                this.save(pc);
+                this.update(pc);
               }
             }
           }
-          // The loop also saved the moved row with its shifted flag. This second save of pcc, a
+          // The loop also stored the moved row with its shifted flag. This second write of pcc, a
           // separately loaded object, puts it back at min.
           pcc.setOrderFlag(min);
         } else {
           pcc.setOrderFlag(min - 1);
         }
-        this.save(pcc);
+        this.update(pcc);
         return 0L;
       } else if (leftID != 0L && rightID == 0L) { // 移动自定义到最后面
         log.info("移动自定义到最后面");
         long max = findMaxOrderFlag();
         // Example: with a maximum of 7 the moved row becomes 8. No other row is touched.
         pcc.setOrderFlag(max + 1L);
-        this.save(pcc);
+        this.update(pcc);
         return 0L;
       } else if (leftID != 0L && rightID != 0L) // 移动自定义字段到中间
       {
@@ -292,13 +292,13 @@ public class ColumnConfigServiceImpl implements ColumnConfigService {
               // 5.
               if (index >= theBiggerOrder) {
                 pc.setOrderFlag(index + 1);
-                this.save(pc);// 从最大的那个位置往后延
+                this.update(pc);// 从最大的那个位置往后延
               }
             }
           }
         }
         pcc.setOrderFlag(theBiggerOrder);
-        this.save(pcc);
+        this.update(pcc);
         return 0L;
       }
 
@@ -316,7 +316,7 @@ public class ColumnConfigServiceImpl implements ColumnConfigService {
 
     ColumnConfigVo columnConfigVo = new ColumnConfigVo();
     clearValue(columnConfigVo);
-    columnConfigVo.setId(id);
+    columnConfigVo.setClassifyId(id);
     columnConfigVo.setType(mediaType);
     columnConfigVo.setModuleName(moduleName);
     columnConfigVo.setTenantid(userTenantId);

@@ -26,6 +26,7 @@ import com.torvarex.material.common.utils.StorageUtil;
 import com.torvarex.material.config.enums.GlobalConfigEnum;
 import com.torvarex.material.config.util.ConfigUtil;
 import com.torvarex.material.product.dao.RpAdminResourceDao;
+import com.torvarex.material.product.dao.StorageConfigDao;
 import com.torvarex.material.product.dto.DownloadAndSavePictureDto;
 import com.torvarex.material.product.dto.ProductMainResourceDetailDto;
 import com.torvarex.material.product.dto.SourceImportDto;
@@ -87,6 +88,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -117,6 +119,8 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
     private CrmsProductIntegralLogService crmsProductIntegralLogService;
     @Autowired
     private StorageUtil storageUtil;
+    @Autowired
+    private StorageConfigDao storageConfigDao;
     @Autowired
     RpAdminResourceDao adminResourceDao;
     @Autowired
@@ -221,7 +225,8 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
             if (productMainResourceDetailDto == null || productMainResourceDetailDto.getRelativeUrl().isEmpty()) {
                 throw new NotFoundException("物理资源不存在");
             }
-            String path = PathUtil.builderPath(ConfigUtil.getRequiredGlobalConfig(GlobalConfigEnum.LINUXFILEUPLOADDIR), productMainResourceDetailDto.getRelativeUrl());
+            String path = storedPath(productMainResourceDetailDto.getPreurl(), ConfigUtil.getRequiredGlobalConfig(productMainResource.getType() == ResourceTypeEnum.image.getType()
+                    ? GlobalConfigEnum.PREVIEW_IMAGE_DOMAIN : GlobalConfigEnum.PREVIEW_MATERIAL_DOMAIN));
             //设置响应体
             File file = new File(path);
             //设置响应头
@@ -259,9 +264,6 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         // 获取所有资源的物理资源地址
         List<ProductMainResource> productMainResources = productMainResourceService.getByIdList(resourceIds);
         Assert.notNull(productMainResources, "无可下载资源");
-        // 获取到存储地址
-        String previewUrl = ConfigUtil.getRequiredGlobalConfig(GlobalConfigEnum.LINUXFILEUPLOADDIR);
-
         // 获取下载地址
         for (ProductMainResource productMainResource : productMainResources) {
             if (productMainResource.getStatus() == MaterialConstants.deleteStatus) {
@@ -276,10 +278,15 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
                 continue;
             }
             String oldStr = ConfigUtil.getRequiredGlobalConfig(GlobalConfigEnum.PREVIEW_MATERIAL_DOMAIN);
-            String downloadUrl = sourceUrl.replace(oldStr, "");
-            urlMap.put(productMainResource.getId(), PathUtil.builderPath(previewUrl, "/", downloadUrl));
+            urlMap.put(productMainResource.getId(), storedPath(sourceUrl, oldStr));
         }
         return urlMap;
+    }
+
+    // 预览地址 = 预览域名/存储编码/相对路径：文件在该编码的存储挂载目录下
+    private String storedPath(String previewUrl, String domain) {
+        String[] codeAndPath = StringUtils.stripStart(StringUtils.removeStart(previewUrl, domain), "/").split("/", 2);
+        return PathUtil.builderPath(storageConfigDao.getByCode(Integer.valueOf(codeAndPath[0])).getMount(), codeAndPath[1]);
     }
 
     private List<String> getUrls(List<Long> ids) {

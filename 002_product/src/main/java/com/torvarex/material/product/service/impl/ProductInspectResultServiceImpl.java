@@ -81,8 +81,9 @@ public class ProductInspectResultServiceImpl implements ProductInspectResultServ
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public void deleteByResourceId(Long resourceId) {
-
+        productInspectResultDao.deleteBySql("deleteByResourceId", resourceId);
     }
 
     /**

@@ -940,7 +940,7 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                 JSONArray retrueData = new JSONArray();
                 for (int i = 0; i < ja.length(); i++) {
                     ColumnClassify cc = new ColumnClassify();
-                    cc = newClassify;
+                    BeanUtils.copyProperties(newClassify, cc);
                     cc.setName(ja.getString(i));
                     ColumnClassify oldCC = columnClassifyService.findByTypeAndParentIdAndNameAndTenantid(cc.getType(), cc.getParentId(), cc.getName(), tenantId);
                     if (oldCC != null) {
@@ -1031,8 +1031,10 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                 pcclist = columnClassifyService.findByParentId(pcc.getId());
             }
             pcclist.add(pcc);
-            // 删除此栏目
-            columnClassifyService.delete(pcc.getId());
+            // 删除此栏目及其子栏目
+            for (ColumnClassify classify : pcclist) {
+                columnClassifyService.delete(classify.getId());
+            }
             result.setSuccessMessage("自定义分类删除成功");
         } catch (Exception e) {
             e.printStackTrace();
