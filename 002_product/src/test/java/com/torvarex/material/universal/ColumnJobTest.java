@@ -127,14 +127,17 @@ public class ColumnJobTest extends JobTest {
         assertEquals(String.valueOf(columnService.getColumnIDByCodeAndTenantid("c" + tag, copy)), copied.get(0).getColumns());
     }
 
-    /** ids of the fields in the first child of the private classification root, in the order they are shown */
-    private List<Long> shownFields(String root) throws Exception {
-        JSONArray fields = columnService.getColumnValues(7, root, 1, "m" + tag, null).getJSONObject(0).getJSONArray("classifyValue");
+    private static List<Long> ids(JSONArray rows) throws Exception {
         List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < fields.length(); i++) {
-            ids.add(fields.getJSONObject(i).getLong("id"));
+        for (int i = 0; i < rows.length(); i++) {
+            ids.add(rows.getJSONObject(i).getLong("id"));
         }
         return ids;
+    }
+
+    /** ids of the fields in the first child of the private classification root, in the order they are shown */
+    private List<Long> shownFields(String root) throws Exception {
+        return ids(columnService.getColumnValues(7, root, 1, "m" + tag, null).getJSONObject(0).getJSONArray("classifyValue"));
     }
 
     private void move(long left, long right, long id) throws Exception {
@@ -143,13 +146,9 @@ public class ColumnJobTest extends JobTest {
     }
 
     private List<Long> listedFields(JSONObject query) throws Exception {
-        JSONArray rows = ((JSONObject) columnService.getColumnResource(query).getData()).getJSONArray("data");
-        List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < rows.length(); i++) {
-            ids.add(rows.getJSONObject(i).getLong("id"));
-        }
-        ids.sort(null);
-        return ids;
+        List<Long> listed = ids(((JSONObject) columnService.getColumnResource(query).getData()).getJSONArray("data"));
+        listed.sort(null);
+        return listed;
     }
 
     @Test

@@ -89,11 +89,18 @@ public class ResourceWebSocket {
   }
 
   /**
+   * 收到客户端消息：回复与别的线程的广播经同一把锁写出，同一会话不会被同时写
+   */
+  @OnMessage
+  public void onText(String message, Session session) {
+    SendMessage(session, onMessage(message, session));
+  }
+
+  /**
    * 收到客户端消息后调用的方法
    *
    * @param message 客户端发送过来的消息
    */
-  @OnMessage
   public String onMessage(String message, Session session) {
     log.info("来自客户端的消息：{}", message);
 
@@ -162,7 +169,9 @@ public class ResourceWebSocket {
    */
   public static void SendMessage(Session session, String message)  {
     try {
-      session.getBasicRemote().sendText(message);
+      synchronized (session) {
+        session.getBasicRemote().sendText(message);
+      }
 
     } catch (IOException e) {
       log.error("发送消息出错：{}", e.getMessage());
