@@ -18,7 +18,7 @@ public enum TemplateTypeEnum {
      * 转码相关业务通知
      */
     IN_STOCK_SUCCESS("in_stock_success ", "音视频转码成功通知", "type,title", "【消息通知】{{type}}《 {{title}} 》已完成转码入库。"),
-    IN_STOCK_FAILED("in_stock_failed ", "音视频转码失败通知", "type,title", "【消息通知】{{type}}《 {{title}} 》转码入库失败，，原因：{{reason}} ，请及时查看。"),
+    IN_STOCK_FAILED("in_stock_failed ", "音视频转码失败通知", "type,title,reason", "【消息通知】{{type}}《 {{title}} 》转码入库失败，，原因：{{reason}} ，请及时查看。"),
 
 
     ;
