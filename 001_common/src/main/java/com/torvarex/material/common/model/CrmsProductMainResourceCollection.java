@@ -14,7 +14,7 @@ public class CrmsProductMainResourceCollection implements Serializable {
     private Long id;
     //微素材id（sourceId)
     @NotBlank
-    @Length(max = 0)
+    @Length
     private String contentSourceId;
     //主素材title
     @NotBlank
@@ -29,7 +29,7 @@ public class CrmsProductMainResourceCollection implements Serializable {
 
     /*收藏人ID*/
     @NotBlank
-    @Length(max = 0)
+    @Length
     private String addUserId;
 
     /**
