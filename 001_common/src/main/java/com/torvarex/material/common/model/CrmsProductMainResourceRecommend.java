@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonFormat;
 import java.io.Serializable;
 import java.util.Date;
 
+import javax.validation.constraints.Digits;
+
 import org.hibernate.validator.constraints.Length;
 
 /**
@@ -58,7 +60,7 @@ public class CrmsProductMainResourceRecommend implements Serializable {
     private String addUserGroupName;
 
     /*推荐分类id*/
-    @Length(max = 11)
+    @Digits(integer = 11, fraction = 0)
     private Integer externalRecommendId;
 
     public void setId(Long id) {
