@@ -37,7 +37,7 @@ public class CrmsProductMainResourceReport implements Serializable {
     @NotBlank
     @Length(max = 50)
     private String tenantid;
-    @Length(max = 0)
+    @Length(max = 255)
     private String addUserGroupId;
     @Length(max = 255)
     private String addUserGroupName;
