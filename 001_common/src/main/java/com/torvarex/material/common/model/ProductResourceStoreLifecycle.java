@@ -39,8 +39,7 @@ public class ProductResourceStoreLifecycle implements Serializable {
     @Column(name = "resource_id",length = 100,isNull = false,comment = "素材id")
     private String resourceId;
 
-    @NotBlank
-    @Length(max = 20)
+    @NotNull
     @Column(type = MySqlTypeConstant.BIGINT,length = 20,comment = "素材rate-id")
     private Integer resourceRateId;
 
