@@ -27,7 +27,7 @@ public class HotRankUtils {
         Double z = Math.pow(commentCount, 3) + clickCount + readCount * power;
         // ts / 45000 is long division, so the time term grows by 1 per full 45 s after basicsTime;
         // 90 s adds 2.
-        Double  l = Math.log(z) / Math.log(baseNumbe) + ts / (45 * 1000);
+        Double  l = Math.log(Math.max(z, 1)) / Math.log(baseNumbe) + ts / (45 * 1000);
         return l;
     }
 }
