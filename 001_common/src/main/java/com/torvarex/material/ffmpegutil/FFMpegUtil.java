@@ -128,12 +128,14 @@ public class FFMpegUtil {
             Thread errReader = new Thread(() -> copy(started.getErrorStream(), stderr));
             errReader.start();
             ByteArrayOutputStream stdout = new ByteArrayOutputStream();
-            copy(process.getInputStream(), stdout);
+            Thread outReader = new Thread(() -> copy(started.getInputStream(), stdout));
+            outReader.start();
             if (!process.waitFor(TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
                 log.error("命令超时:{}", command);
                 return null;
             }
             errReader.join();
+            outReader.join();
             if (process.exitValue() != 0) {
                 log.error("命令失败({}):{} {}", process.exitValue(), command, stderr.toString("UTF-8").trim());
                 return null;
