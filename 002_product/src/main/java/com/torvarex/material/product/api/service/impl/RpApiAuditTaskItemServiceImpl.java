@@ -139,7 +139,7 @@ public class RpApiAuditTaskItemServiceImpl implements RpApiAuditTaskItemService 
                 // Checked after the loop, so an empty or missing reviewer list also ends here.
                 RpAssertUtil.isTrue(hasUser, "当前用户不在审核人列表中，请刷新后再试");
                 // 拒绝逻辑
-                if(requestVo.getApprove().equalsIgnoreCase(AuditTaskStatusEnum.REJECT.name())){
+                if(!requestVo.getApprove().equalsIgnoreCase(AuditTaskStatusEnum.PASS.name())){
                     // 处理审核任务
                     auditTask.setStatus(AuditTaskStatusEnum.REJECT.getStatus());
                     auditTask.setComment(AuditTaskCommentEnum.REJECT.getDescription());
