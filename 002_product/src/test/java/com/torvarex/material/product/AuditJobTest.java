@@ -308,6 +308,7 @@ public class AuditJobTest extends JobTest {
         }
         UserSession.set("u2", "t1");
         expectSpider(() -> decide(task, "pass"), "当前用户不在审核人列表中，请刷新后再试");
+        expectSpider(() -> taskService.deleteAuditTask(task.getId()), "非管理员,无删除权限");
         CancelAuditTaskRequestVo cancel = new CancelAuditTaskRequestVo();
         cancel.setTaskIds(Collections.singletonList(task.getId()));
         expectSpider(() -> taskService.cancelAuditTask(cancel), "只有已经审核通过的才能撤除或删除");

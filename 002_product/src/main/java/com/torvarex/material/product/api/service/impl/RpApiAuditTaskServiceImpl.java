@@ -123,6 +123,7 @@ public class RpApiAuditTaskServiceImpl implements RpApiAuditTaskService {
                 pageResult = auditTaskService.myApprovedPageQuery(requestVo);
             }
         } else {
+            requestVo.setTenantid(user.getTenantId());
             pageResult = auditTaskService.pageQuery(requestVo);
         }
 
@@ -245,6 +246,7 @@ public class RpApiAuditTaskServiceImpl implements RpApiAuditTaskService {
         RpAssertUtil.notNull(auditTask, "审核任务不存在，请刷新后再试");
         RpAssertUtil.isTrue(user.getTenantId().equalsIgnoreCase(auditTask.getTenantid()), "审核任务不属于当前租户,无删除权限");
         Boolean isAdmin = rpUserUtil.isAdministrator(user.getUserId());
+        RpAssertUtil.isTrue(Boolean.TRUE.equals(isAdmin), "非管理员,无删除权限");
         // 删除审核任务节点及其审核人
         clearTaskItems(id);
         // 删除任务
