@@ -290,6 +290,10 @@ public class AuditJobTest extends JobTest {
         expectSpider(() -> templateService.deleteAuditTemplate(-1L), "审核模板不存在，请刷新后再试");
 
         AuditTemplate template = create("import", level(1, 1, "u1"));
+        UpdateAuditTemplateRequestVo noLevels = new UpdateAuditTemplateRequestVo();
+        noLevels.setId(template.getId());
+        noLevels.setAction("import");
+        expectSpider(() -> templateService.updateAuditTemplate(noLevels), "审核层级不能为空");
         AuditTask task;
         apply(template);
         try {

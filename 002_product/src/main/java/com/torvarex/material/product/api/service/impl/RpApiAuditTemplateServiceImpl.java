@@ -266,6 +266,19 @@ public class RpApiAuditTemplateServiceImpl implements RpApiAuditTemplateService 
         // request is copied over them.
         RpAssertUtil.isTrue(auditTemplate.getStatus().equals(AuditTemplateStatusEnum.STOP.getValue()), "应用中的审核流程不能修改");
 
+        RpAssertUtil.isTrue(AuditActionEnum.contains(requestVo.getAction()), "只支持入库审核/分享/拉取/推送审核");
+        if (!AuditActionEnum.PULL.name().equalsIgnoreCase(requestVo.getAction())) {
+            RpAssertUtil.notEmpty(requestVo.getAuditItems(), "审核层级不能为空");
+            for (AddAuditItemRequestVo addAuditItemRequestVo : requestVo.getAuditItems()) {
+                RpAssertUtil.notNull(addAuditItemRequestVo.getLevel(), "层级顺序不能为空");
+                RpAssertUtil.notNull(addAuditItemRequestVo.getPassType(), "通过方式不能为空");
+                RpAssertUtil.notEmpty(addAuditItemRequestVo.getUserIds(), "审核人员列表不能为空");
+                for (String userId : addAuditItemRequestVo.getUserIds()) {
+                    Assert.notNull(ConfigUtil.getUserFromCmc(userId), "用户ID=" + userId + "不存在");
+                }
+            }
+        }
+
         // Every same-named property of the request overwrites the stored template. This includes
         // action, which decides the cache key evicted below.
         BeanUtils.copyProperties(requestVo, auditTemplate);
