@@ -175,7 +175,8 @@ public class PoolShareJobTest extends JobTest {
         inside.setParentId(unshared.getId());
 
         String[] messages = {"只支持文件夹共享", "不能共享资源给自己", "用户=nobody不存在",
-                "资源" + folder.getTitle() + "已经在群组共享中,请不要重复共享", "资源未共享给任何人员,请刷新页面后重试", "没有文件夹的查看权限"};
+                "资源" + folder.getTitle() + "已经在群组共享中,请不要重复共享", "资源未共享给任何人员,请刷新页面后重试", "没有文件夹的查看权限",
+                "没有资源的操作权限"};
         List<Supplier<Object>> calls = Arrays.asList(
                 () -> poolShareService.addPoolShare(toGroup(video, group)),
                 () -> poolShareService.addPoolShare(toUsers(folder, "u1")),
@@ -185,6 +186,11 @@ public class PoolShareJobTest extends JobTest {
                 () -> {
                     UserSession.set("u2", "t1");
                     return poolShareService.getResourcesByFolderId(inside);
+                },
+                () -> {
+                    CancelResourcePoolShareRequestVo othersShare = new CancelResourcePoolShareRequestVo();
+                    othersShare.setResourceids(Collections.singletonList(folder.getId()));
+                    return poolShareService.cancelResourcePoolShare(othersShare);
                 });
         for (int i = 0; i < messages.length; i++) {
             try {

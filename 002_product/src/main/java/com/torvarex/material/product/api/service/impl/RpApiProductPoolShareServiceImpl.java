@@ -331,6 +331,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
                 ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(resourceId);
                 //获取资源信息
                 Assert.notNull(productMainResource, "资源不存在");
+                Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源" + productMainResource.getTitle() + "的共享权限");
                 //只支持文件夹
                 Assert.isTrue(productMainResource.getType() == 13, "只支持文件夹共享");
                 if (!requestVo.getCreateworkgroup()) {
@@ -450,6 +451,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
             ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(resourceid);
             //获取资源信息
             Assert.notNull(productMainResource, "资源不存在");
+            Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源[" + productMainResource.getTitle() + "]的操作权限");
             Assert.isTrue(productMainResource.getType() != 13, "不支持添加文件夹");
             Assert.isTrue(productMainResource.getTranscodeStatus().intValue() == 1, "不支持转码中或者转码失败的资源");
             copySize += productMainResource.getFileSize();
@@ -569,6 +571,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         }
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceid());
         Assert.notNull(productMainResource, "资源不存在");
+        Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源的操作权限");
 
         List<RpMyPoolShareRecord> allRPMyPoolShareRecords = new ArrayList<>();
         List<RpMapResourceWorkgroup> allRPMapResourceWorkGroups = new ArrayList<>();
@@ -602,7 +605,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         }
         ResultDTO result = new ResultDTO();
         JSONObject item = new JSONObject();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         item.put("resourceId", requestVo.getResourceid());
         item.put("type", requestVo.getType());
         item.put("workGroupIds", requestVo.getWorkgroupids());
@@ -621,6 +624,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         log.info("操作者信息user={}", DomainUtil.domainToJsonObject(user).toString());
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceid());
         Assert.notNull(productMainResource, "资源不存在");
+        Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源的操作权限");
         List<RpMyPoolShareRecord> rpMyPoolShareRecords = new ArrayList<>();
         List<RpMapResourceWorkgroup> showRPMapResourceWorkGroups = new ArrayList<>();
         List<RpMapResourceWorkgroup> rpMapResourceWorkGroups = rpMapResourceWorkgroupService.findAllByResouceId(requestVo.getResourceid());
@@ -661,7 +665,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         }
         ResultDTO result = new ResultDTO();
         JSONObject item = new JSONObject();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         item.put("resourceId", requestVo.getResourceid());
         item.put("permissions", requestVo.getPermissions());
         item.put("effectiveDays", requestVo.getEffectivedays());
@@ -680,6 +684,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         for (Long resourceId : requestVo.getResourceids()) {
             ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(resourceId);
             Assert.notNull(productMainResource, "资源不存在");
+            Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源的操作权限");
             productMainResources.add(productMainResource);
 
 
@@ -747,6 +752,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
 
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceid());
         Assert.notNull(productMainResource, "资源不存在,resourceId=" + requestVo.getResourceid());
+        Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源的操作权限");
         //校验群组是否存在
         for (Long workgroupId : requestVo.getWorkgroupids()) {
             RpWorkgroup rpWorkgroup = rpWorkgroupService.getById(workgroupId);
@@ -797,6 +803,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         log.info("操作者信息user={}", DomainUtil.domainToJsonObject(user).toString());
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceid());
         Assert.notNull(productMainResource, "资源[" + requestVo.getResourceid() + "]不存在");
+        Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源的操作权限");
         //资源已经共享给的所有隐藏群组
         List<Long> workGroupIdsList = rpMapResourceWorkgroupService.findHideWorkGroupIdsByResourceIdAndType(productMainResource.getId(), productMainResource.getType());
         Assert.isTrue(CollectionUtils.isNotEmpty(workGroupIdsList), "资源未共享给任何人员,请刷新页面后重试");
