@@ -156,6 +156,11 @@ public class RpApiProductServiceImpl implements RpApiProductService {
             if (folder != null) {
                 Assert.isTrue(!Objects.equals(productMainResource.getId(), folder.getId()), "被移动资源不能包含目标文件夹自身");
                 Assert.isTrue(!Objects.equals(productMainResource.getId(), folder.getParentId()), "被移动资源不能包含目标文件夹的父文件夹");
+                if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
+                    List<Long> allChildrenFolderIds = new ArrayList<>();
+                    productMainResourceDao.findAllChildrenFolderIds(productMainResource, allChildrenFolderIds);
+                    Assert.isTrue(!allChildrenFolderIds.contains(folder.getId()), "目标文件夹不能是被移动文件夹的子文件夹");
+                }
             }
             if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
                 Assert.isTrue(!tempFolderName.contains(productMainResource.getTitle()), "不能移动相同名称的文件夹到同一个目录");
@@ -326,6 +331,9 @@ public class RpApiProductServiceImpl implements RpApiProductService {
             Assert.isTrue(productMainResource.getPubStatus() == 2, "资源不属于公共库,请刷新后重试");
             Assert.isTrue(productMainResource.getStatus() == 0, "处于回收站中的资源不能转存,请刷新后重试");
             copySize += productMainResource.getFileSize();
+            if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
+                copySize = readAllFileSizeByFolder(productMainResource.getId(), copySize);
+            }
             resources.add(productMainResource);
         }
 
