@@ -100,6 +100,14 @@ public class RpApiResourcePubServiceImpl implements RpApiResourcePubService {
             log.error("资源正在被其他人分享,请刷新后再试");
             RpAssertUtil.isTrue(false,"资源正在被其他人分享,请刷新后再试");
         }
+        try {
+            //加锁后重新读取资源并校验状态
+            productMainResources = productMainResourceService.getByContentSourceIdList(requestVo.getResourceIds());
+            shareCheck(productMainResources,requestVo.getResourceIds().size());
+        } catch (RuntimeException e){
+            relaseAllLock(lockKeyList);
+            throw e;
+        }
 
         try {
             AuditTemplate auditTemplate = auditTemplateUtil.readApplyAuditTemplate(user.getTenantId(), AuditActionEnum.SHARE.name().toLowerCase());
