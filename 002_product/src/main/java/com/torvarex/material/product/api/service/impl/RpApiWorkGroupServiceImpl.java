@@ -247,7 +247,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
         rpMapWorkgroupUserService.batchSave(rpMapWorkGroupUsers);
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         RpWorkgroup rpWorkGroup = rpWorkgroupService.getById(workGroupId);
         Assert.notNull(rpWorkGroup, "创建的群组,查询数据库失败");
         JSONObject item = new JSONObject();
@@ -306,7 +306,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
                             Assert.notNull(userDto, "用户ID=" + userId + "不存在");
 
                             //判断用户所属的租户是否相同
-                            Assert.notNull(user.getTenantId().equals(userDto.getGroupId()), "用户[" + userDto.getUserNick() + "]不属于此租户");
+                            Assert.isTrue(user.getTenantId().equals(userDto.getGroupId()), "用户[" + userDto.getUserNick() + "]不属于此租户");
                             useridSet.add(userId);
                         }
                     }
@@ -340,7 +340,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
 
         ResultDTO result = new ResultDTO();
         JSONObject item = new JSONObject();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
         item.put("description", rpWorkGroup.getDescription() != null ? rpWorkGroup.getDescription() : "");
@@ -443,7 +443,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
         rpMapWorkgroupUserService.batchSave(rpMapWorkGroupUsers);
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         JSONObject item = new JSONObject();
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
@@ -506,7 +506,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
         rpMapWorkgroupUserService.batchSave(rpMapWorkGroupUsers);
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         JSONObject item = new JSONObject();
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
@@ -558,7 +558,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
                             Assert.notNull(userDto, "用户ID=" + userId + "不存在");
 
                             //判断用户所属的租户是否相同
-                            Assert.notNull(user.getTenantId().equals(userDto.getGroupId()), "用户[" + userDto.getUserNick() + "]不属于此租户");
+                            Assert.isTrue(user.getTenantId().equals(userDto.getGroupId()), "用户[" + userDto.getUserNick() + "]不属于此租户");
 
                             //判断用户是否已经属于此群组
                             Long count = rpMapWorkgroupUserService.countByWorkGroupIdAndUserId(workGroupId, userId);
@@ -613,7 +613,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
 
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         JSONObject item = new JSONObject();
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
@@ -672,7 +672,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
         }
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         JSONObject item = new JSONObject();
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
@@ -716,7 +716,7 @@ public class RpApiWorkGroupServiceImpl implements RpApiWorkgroupService {
         }
 
         ResultDTO result = new ResultDTO();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         JSONObject item = new JSONObject();
         item.put("workGroupId", rpWorkGroup.getWorkGroupId());
         item.put("name", rpWorkGroup.getName());
