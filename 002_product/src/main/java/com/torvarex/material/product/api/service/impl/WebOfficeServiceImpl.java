@@ -286,7 +286,7 @@ public class WebOfficeServiceImpl implements WebOfficeService {
                 .append('?')
                 .append(signature);
 
-        log.info("previewURL={}", previewURL.toString());
+        log.info("previewURL={}/{}/{}", wpsPreviewURL, fileType, fileid);
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("previewURL", previewURL.toString());
@@ -337,7 +337,7 @@ public class WebOfficeServiceImpl implements WebOfficeService {
                 .append("?")
                 .append(signature);
 
-        log.info("previewURL={}", previewURL.toString());
+        log.info("previewURL={}/{}/{}", wpsPreviewURL, fileType, fileid);
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("previewURL", previewURL.toString());
@@ -535,7 +535,7 @@ public class WebOfficeServiceImpl implements WebOfficeService {
     public KafkaMessageTask renameData(User userInfo, String name, ProductMainResource productMainResource) {
         Date now = new Date();
         //需要更新主资源表
-        String title = name.split("\\.")[0];
+        String title = StringUtils.substringBeforeLast(name, ".");
         productMainResource.setTitle(title);
         productMainResource.setShortTitle(ChineseToEnglishUtil.getPinYinHeadChar(title));
         productMainResource.setModifyUser(userInfo.getUserName());
@@ -632,9 +632,11 @@ public class WebOfficeServiceImpl implements WebOfficeService {
 
             UserDto ud = ConfigUtil.getUser(item.getAddUserId());
             WPSUserObject user = new WPSUserObject();
-            user.setId(ud.getUserToken());
-            user.setName(ud.getUserNick());
-            user.setAvatar_url(ud.getUserPic());
+            if (ud != null) {
+                user.setId(ud.getUserToken());
+                user.setName(ud.getUserNick());
+                user.setAvatar_url(ud.getUserPic());
+            }
             history.setCreator(user);
             history.setModifier(user);
 
