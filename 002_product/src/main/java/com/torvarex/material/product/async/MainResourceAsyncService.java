@@ -177,6 +177,9 @@ public class MainResourceAsyncService {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ProductMainResource pmrFailed = new ProductMainResource();
+                pmrFailed.setId(mulUploadFileDto.getId());
+                handleMpcResult(user, pmrFailed, mulUploadFileDto.getTitle(), mulUploadFileDto.getContentSourceId());
             }
             if (ApplicationSourceEnum.isContent()) {
                 int type = mulUploadFileDto.getType();
@@ -185,6 +188,7 @@ public class MainResourceAsyncService {
                     ProductMainResource pmr = new ProductMainResource();
                     pmr.setId(id);
                     pmr.setType(type);
+                    pmr.setContentSourceId(mulUploadFileDto.getContentSourceId());
 
                     log.info("图片的ai任务发起开关：" + finalAiCheck);
                     if (finalAiCheck) {
@@ -535,6 +539,7 @@ public class MainResourceAsyncService {
             }
         } catch (DocumentException e) {
             e.printStackTrace();
+            handleMpcResult(user, productMainResource, title, contentSourceId);
         }
     }
 
