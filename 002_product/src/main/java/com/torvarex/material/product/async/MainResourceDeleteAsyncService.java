@@ -418,11 +418,11 @@ public class MainResourceDeleteAsyncService {
                             File m3u8File = new File(PathUtil.builderPath(uploadDir, videoPath));
                             m3u8FileSize += m3u8File.length();
 
-                            // The prefix runs from after the last "/" to the first "_". Example:
-                            // "v/abc_720.m3u8" gives "abc". Without "_" it runs to the extension:
-                            // "v/abc.m3u8" gives "abc".
-                            if (videoPath.contains("_")) {
-                                filePrefix = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.indexOf("_"));
+                            // The prefix runs from after the last "/" through the first "_" of the
+                            // file name. Example: "v/abc_720.m3u8" gives "abc_". Without "_" in the
+                            // file name it runs to the extension: "v/abc.m3u8" gives "abc".
+                            if (videoPath.indexOf("_", videoPath.lastIndexOf("/") + 1) >= 0) {
+                                filePrefix = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.indexOf("_", videoPath.lastIndexOf("/") + 1) + 1);
                             } else {
                                 filePrefix = videoPath.substring(videoPath.lastIndexOf("/") + 1, videoPath.lastIndexOf("."));
                             }
@@ -435,11 +435,11 @@ public class MainResourceDeleteAsyncService {
 
                                 if (!CollectionUtils.isEmpty(fileList)) {
                                     for (String filePath : fileList) {
-                                        // The prefix is matched anywhere in the full path. Every
-                                        // .ts in the folder whose path contains it is removed,
-                                        // including segments of other renditions that share the
-                                        // prefix.
-                                        if (filePath.toLowerCase().endsWith(".ts") && StringUtils.isNotBlank(filePrefix) && filePath.contains(filePrefix)) {
+                                        // The prefix is matched at the start of the file name.
+                                        // Every .ts in the folder whose name starts with it is
+                                        // removed, including segments of other renditions that
+                                        // share the prefix.
+                                        if (filePath.toLowerCase().endsWith(".ts") && StringUtils.isNotBlank(filePrefix) && new File(filePath).getName().startsWith(filePrefix)) {
                                             log.info("删除的ts：" + filePath);
                                             File file = new File(filePath);
                                             // 待删除文件总大小
