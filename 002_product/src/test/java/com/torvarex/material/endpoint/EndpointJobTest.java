@@ -332,6 +332,8 @@ public class EndpointJobTest {
 
             other.send(lockMessage("lock", id));
             assertEquals("资源已被他人占用,加锁失败", JSON.parseObject(other.next(reply(500))).getString("message"));
+            other.send(lockMessage("unlock", id));
+            assertEquals("资源未被当前连接锁定,解锁失败", JSON.parseObject(other.next(reply(500))).getString("message"));
 
             editor.send(lockMessage("refresh", id));
             assertEquals("success", JSON.parseObject(editor.next(reply(200))).getString("data"));

@@ -135,6 +135,9 @@ public class ResourceWebSocket {
         //解锁
       } else if ("unlock".equals(action)) {
         Integer id = body.getInteger("id");
+        if (id == null || !id.equals(sMap.get("id"))) {
+          return JSONObject.toJSONString(ResultDTO.fail("资源未被当前连接锁定,解锁失败"));
+        }
         websocketHelperService.deleteByRedis(id);
         sMap.put("id",null);
         websocketHelperService.pubByRedis(lockMessageDto,"unlock");
