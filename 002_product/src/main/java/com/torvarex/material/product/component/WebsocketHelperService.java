@@ -23,14 +23,11 @@ public class WebsocketHelperService {
   private RedisTemplate redisTemplate;
 
   public boolean lockByRedis(Integer id, ResourceLockMessageDto lockMessageDto) {
-    if (redisTemplate.opsForHash().hasKey("resource_lock_hash", id)) {
-      return false;
-    }
     lockMessageDto.setStartTime(new Date().getTime());
     //开始加锁
-    redisTemplate.opsForHash().put("resource_lock_hash", id,
+    Boolean locked = redisTemplate.opsForHash().putIfAbsent("resource_lock_hash", id,
         lockMessageDto);
-    return true;
+    return Boolean.TRUE.equals(locked);
   }
 
   public void deleteByRedis(Integer id){
