@@ -22,13 +22,13 @@ public class JunSuTransportController {
      * Cleared after one successful doTransport call; while false, further calls are refused until
      * /reset sets it back.
      */
-    private boolean run = true;
+    private volatile boolean run = true;
 
     @Resource
     private JiangSuTransportService transportService;
 
     @PostMapping(value = "/doTransport")
-    public ResultDTO<?> doTransport(@RequestParam String tenantId,@RequestParam(required = false) Integer tryNum,
+    public synchronized ResultDTO<?> doTransport(@RequestParam String tenantId,@RequestParam(required = false) Integer tryNum,
                              @RequestParam(required = false)Integer eachSize, @RequestParam(required = false)Integer start,
                              @RequestParam(defaultValue = "0")String mode) {
         if(!run){
