@@ -33,7 +33,7 @@ public class BjResourceStatisticsJob {
     /**
      * 定时上报资源统计(每5分钟)
      */
-    @Scheduled(fixedDelay = 5*60*1000, initialDelay = 5*60*1000)
+    @Scheduled(cron = "0 */5 * * * ?")
     public void bjResourceStatistics() {
         TimeInterval timer = DateUtil.timer();
         log.info("开始执行分布式定时任务（bj_resource_statistics_job），当前时间：" + DateUtil.now());
@@ -53,7 +53,7 @@ public class BjResourceStatisticsJob {
             }
         }else {
             log.info("获取bj_resource_statistics_job锁异常");
-            // Thrown on every node that loses the lock. Spring logs it and keeps the fixed-delay
+            // Thrown on every node that loses the lock. Spring logs it and keeps the cron
             // schedule running.
             throw new IllegalArgumentException("获取bj_resource_statistics_job锁异常");
         }
