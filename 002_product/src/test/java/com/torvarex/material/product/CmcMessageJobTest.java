@@ -1,5 +1,6 @@
 package com.torvarex.material.product;
 
+import cn.hutool.core.thread.ThreadUtil;
 import cn.hutool.http.HttpUtil;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -39,8 +40,17 @@ public class CmcMessageJobTest extends JobTest {
     @Autowired
     private CmcMessageService cmcMessageService;
 
-    /** messages the CMC stand-in's message centre received for a chat id whose title variable is title */
+    /** messages the CMC stand-in's message centre received for a chat id whose title variable is title; asynchronous sends get up to 5 s */
     private JSONArray messagesTo(String chatId, String title) {
+        JSONArray found = sentTo(chatId, title);
+        for (int wait = 0; found.isEmpty() && wait < 50; wait++) {
+            ThreadUtil.sleep(100);
+            found = sentTo(chatId, title);
+        }
+        return found;
+    }
+
+    private JSONArray sentTo(String chatId, String title) {
         JSONArray all = JSONObject.parseObject(HttpUtil.get("http://127.0.0.1:18081/v1/message/list?to_user=" + chatId))
                 .getJSONArray("data");
         JSONArray found = new JSONArray();

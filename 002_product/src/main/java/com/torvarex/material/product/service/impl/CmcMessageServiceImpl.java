@@ -55,6 +55,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
@@ -73,6 +74,10 @@ public class CmcMessageServiceImpl implements CmcMessageService {
 
     @Resource
     private RedisTemplate redisTemplate;
+
+    @Lazy
+    @Autowired
+    private CmcMessageService self;
 
     @Autowired
     public CmcMessageServiceImpl(CMCParamterSignUtil cmcParamterSignUtil) {
@@ -342,7 +347,7 @@ public class CmcMessageServiceImpl implements CmcMessageService {
             log.info("获取cmc用户列表出现异常");
             e.printStackTrace();
         }
-        return ResultDTO.success(result);
+        return ResultDTO.fail("获取cmc用户列表失败");
     }
 
     private boolean getEnoughFlag(Map<String, CmcReportDataDto> data,String checkType) {
@@ -393,7 +398,7 @@ public class CmcMessageServiceImpl implements CmcMessageService {
 
             sendMessageVo.setMessage_extra(sendMessageVo.getMessage_extra());
 
-            send(sendMessageVo);
+            return send(sendMessageVo);
         }else{
             List<String> nickNameList = sendMessageVo.getNickNameList();
             if (nickNameList == null || nickNameList.isEmpty()) {
@@ -427,7 +432,10 @@ public class CmcMessageServiceImpl implements CmcMessageService {
             sendMessageVo.setTo_users(to_users);
 
             //调用send方法
-            send(sendMessageVo);
+            ResultDTO<String> sendResult = send(sendMessageVo);
+            if (!sendResult.isSuccess()) {
+                return sendResult;
+            }
         }
 
         return ResultDTO.success("消息发送成功");
@@ -441,6 +449,7 @@ public class CmcMessageServiceImpl implements CmcMessageService {
     @Override
     public ResultDTO<String> send(SendMessageVo messageVo){
 
+        String failReason = null;
         try {
             if (StringUtil.isEmpty(messageVo.getTenantId())) {
                 throw new CommonException(ExceptionEnum.NULL_TENANTID_EXCEPTION);
@@ -512,9 +521,10 @@ public class CmcMessageServiceImpl implements CmcMessageService {
             return ResultDTO.fail(result.toJSONString());
         } catch (Exception e) {
             e.printStackTrace();
+            failReason = e.getMessage();
         }
 
-        return ResultDTO.fail();
+        return ResultDTO.fail(failReason);
     }
 
     /**
@@ -820,7 +830,7 @@ public class CmcMessageServiceImpl implements CmcMessageService {
             }
             sendMessageVo.setTemplateType(templateTypeEnum);
             sendMessageVo.setTemplateParamter(paramMap);
-            sendMessageByNameAsync(sendMessageVo,UserSession.get());
+            self.sendMessageByNameAsync(sendMessageVo,UserSession.get());
         } catch (Exception e) {
             e.printStackTrace();
         }
