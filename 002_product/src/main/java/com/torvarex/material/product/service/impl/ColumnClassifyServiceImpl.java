@@ -81,6 +81,12 @@ public class ColumnClassifyServiceImpl implements ColumnClassifyService {
 	@Override
 	@Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
 	public void deletesByIds(String ids) {
+		// 处理缓存
+		if(StringUtils.isNotBlank(ids)){
+			for(String id : StringUtils.split(ids, ',')){
+				redisTemplate.delete(REDIS_KEY_PRE_ID+id.trim());
+			}
+		}
 		columnClassifyDao.deleteByIds(ids);
 	}
 
