@@ -342,8 +342,8 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
                     groupIntegral=new CrmsUserGroupIntegral();
                     groupIntegral.setUserGroupId(groupId);
                     groupIntegral.setUserGroupTitle(groupName);
-                    // A new group record starts from change, which is 0 for operateType 5.
-                    groupIntegral.setInnerCode(0+change);
+                    // A new group record starts from change for income, and from 0 otherwise.
+                    groupIntegral.setInnerCode(type == 1 ? change : 0L);
                     crmsUserGroupIntegralDao.save(groupIntegral);
                 }else{
                     Long innerCode = groupIntegral.getInnerCode();
@@ -490,7 +490,7 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
         integralLog.setAddUser(user.getUserName());
         integralLog.setTenantid(user.getTenantId());
         integralLog.setAddUserGroup(user.getGroupTitle());
-        integralLog.setAddUserGroupId(user.getUserGroupId());
+        integralLog.setAddUserGroupId(crmsProductIntegralLog.getOperateType()==2 ? UserSession.get().getUserGroupId() : user.getUserGroupId());
         integralLog.setType(type);
         integralLog.setSourceType(crmsProductIntegralLog.getSourceType());
         integralLog.setOperateType(crmsProductIntegralLog.getOperateType());
@@ -577,7 +577,7 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
                     groupIntegral=new CrmsUserGroupIntegral();
                     groupIntegral.setUserGroupId(groupId);
                     groupIntegral.setUserGroupTitle(groupName);
-                    groupIntegral.setInnerCode(0+change);
+                    groupIntegral.setInnerCode(type == 1 ? change : 0L);
                     crmsUserGroupIntegralDao.save(groupIntegral);
                 }else{
                     Long innerCode = groupIntegral.getInnerCode();
