@@ -70,6 +70,7 @@ public class CrmsProductMainResourceCollectionServiceImpl implements CrmsProduct
 			collection.setModifyUser(user.getUserName());
 			collection.setModifyTime(new Date());
 			this.update(collection);
+			return;
 		}
 		crmsProductMainResourceCollection.setTitle(title);
 		crmsProductMainResourceCollection.setAddTime(new Date());
@@ -177,7 +178,9 @@ public class CrmsProductMainResourceCollectionServiceImpl implements CrmsProduct
 		crmsProductMainResourceCollection.setAddUser(user.getUserName());
 		crmsProductMainResourceCollection.setAddUserId(user.getUserId());
 		CrmsProductMainResourceCollection collection = crmsProductMainResourceCollectionDao.findByUserAndContentSourceId(crmsProductMainResourceCollection);
-		this.delete(collection.getId());
+		if (collection != null) {
+			this.delete(collection.getId());
+		}
 	}
 
 	@Override
