@@ -170,7 +170,7 @@ public class CrmsProductMainResourcePublishIndexServiceImpl implements CrmsProdu
 		log.info("开始时长指标统计");
 		JSONArray jsonArray = new JSONArray();
 		User user = UserSession.get();
-		Long index = 0L;
+		Long index = null;
 		// The cache key is "groupIndex_<userGroupId>_<productId>_<tenantId>". An empty cached
 		// array counts as a miss and the statistics are recomputed.
 		JSONArray array = (JSONArray) redisTemplate.opsForValue().get(String.join("_","groupIndex",user.getUserGroupId(),user.getProductId(),user.getTenantId()));
@@ -207,6 +207,8 @@ public class CrmsProductMainResourcePublishIndexServiceImpl implements CrmsProdu
 		for (int i = 0; i < cityGroupTree.size(); i++) {
 			JSONObject jsonObject = new JSONObject();
 			JSONObject groupJson = (JSONObject) cityGroupTree.get(i);
+			groupIndex = 0L;
+			aDouble = 0.0;
 			String lev = groupJson.getString("lev");
 			CrmsProductMainResourcePublishIndex publishIndex = crmsProductMainResourcePublishIndexDao.findByGroupId(groupJson.getString("user_group_id"));
 			log.info("获取组织指标");
@@ -250,7 +252,7 @@ public class CrmsProductMainResourcePublishIndexServiceImpl implements CrmsProdu
 				Long pow = 10000000L;
 				Long minutes = groupIndex / pow / 60;
 				Long seconds = groupIndex / pow % 60;
-				aDouble = Double.valueOf(minutes + "." + seconds);
+				aDouble = Double.valueOf(minutes + "." + String.format("%02d", seconds));
 			}
 			jsonObject.put("groupId",groupJson.get("user_group_id"));
 			jsonObject.put("groupName",groupJson.get("group_title"));
