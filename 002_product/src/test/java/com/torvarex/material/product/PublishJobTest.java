@@ -247,6 +247,12 @@ public class PublishJobTest extends JobTest {
         } catch (IllegalArgumentException e) {
             assertEquals("请先下架资源", e.getMessage());
         }
+        try {
+            publishService.deletesByIds(String.valueOf(row(r.getContentSourceId(), catalogId).getId()));
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("请先下架资源", e.getMessage());
+        }
         CrmsProductMainResourceCollection fav = new CrmsProductMainResourceCollection();
         fav.setContentSourceId(r.getContentSourceId());
         fav.setTitle(name);

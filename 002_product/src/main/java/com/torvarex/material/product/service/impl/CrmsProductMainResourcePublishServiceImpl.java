@@ -184,7 +184,7 @@ public class CrmsProductMainResourcePublishServiceImpl implements CrmsProductMai
                 String value = columnValue.getValue();
                 if (value != null) {
                     JSONObject jsonObject = JSON.parseObject(value);
-                    String programValue = String.valueOf(jsonObject.get(configId + ""));
+                    String programValue = jsonObject.getString(configId + "");
                     crmsProductMainResourcePublish.setProgramType(programValue);
                 }
             }
@@ -194,10 +194,12 @@ public class CrmsProductMainResourcePublishServiceImpl implements CrmsProductMai
 
         // 4.判断是否已发布
         if (resourcePublish != null && resourcePublish.size() > 0) {
+            String publishCatalogId = crmsProductMainResourcePublish.getCatalogId();
             for (CrmsProductMainResourcePublish publish : resourcePublish) {
                 if (!publish.getCatalogId().equals(recommendCatalogId)) {
                     //更新操作
                     crmsProductMainResourcePublish.setId(publish.getId());
+                    crmsProductMainResourcePublish.setCatalogId(publishCatalogId);
                 } else {
                     crmsProductMainResourcePublish.setId(publish.getId());
                     crmsProductMainResourcePublish.setCatalogId(recommendCatalogId);
@@ -244,7 +246,9 @@ public class CrmsProductMainResourcePublishServiceImpl implements CrmsProductMai
     @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public void update(CrmsProductMainResourcePublish crmsProductMainResourcePublish) {
         User user = UserSession.get();
-        crmsProductMainResourcePublish.setModifyUser(user.getUserName());
+        if (user != null) {
+            crmsProductMainResourcePublish.setModifyUser(user.getUserName());
+        }
         crmsProductMainResourcePublish.setModifyTime(new Date());
         if (crmsProductMainResourcePublish.getCatalogId() != null) {
             String catalogIds = crmsProductMainResourcePublish.getCatalogId();
@@ -371,10 +375,12 @@ public class CrmsProductMainResourcePublishServiceImpl implements CrmsProductMai
 
         // 4.判断是否已发布
         if (resourcePublish != null && resourcePublish.size() > 0) {
+            String publishCatalogId = crmsProductMainResourcePublish.getCatalogId();
             for (CrmsProductMainResourcePublish publish : resourcePublish) {
                 if (!publish.getCatalogId().equals(recommendCatalogId)) {
                     //更新操作
                     crmsProductMainResourcePublish.setId(publish.getId());
+                    crmsProductMainResourcePublish.setCatalogId(publishCatalogId);
                 } else {
                     crmsProductMainResourcePublish.setId(publish.getId());
                     crmsProductMainResourcePublish.setCatalogId(recommendCatalogId);
@@ -453,10 +459,8 @@ public class CrmsProductMainResourcePublishServiceImpl implements CrmsProductMai
     @Override
     @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public void deletesByIds(String ids) {
-        JSONObject object = new JSONObject();
-        Object ids1 = object.get("ids");
-        if (ids1 != null) {
-            String[] split = ids1.toString().split(",");
+        if (ids != null) {
+            String[] split = ids.split(",");
             for (int i = 0; i < split.length; i++) {
                 this.delete(Long.valueOf(split[i]));
             }
