@@ -69,8 +69,8 @@ public class CrmsProductMainResourceRecommendServiceImpl implements CrmsProductM
 
     /**
      * Records a recommendation for a resource that must exist in the resource library. An existing
-     * record with status 1 or 2 rejects the call, and one with status 3 is first moved to status
-     * 1. Tenant, user and group all come from the session user.
+     * record with status 1 or 2 rejects the call, and one with status 3 is moved to status 1
+     * without saving a new record. Tenant, user and group all come from the session user.
      */
     @Override
     @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
@@ -104,9 +104,10 @@ public class CrmsProductMainResourceRecommendServiceImpl implements CrmsProductM
                 recommend.setModifyUser(user.getUserName());
                 recommend.setModifyTime(new Date());
                 // update() stamps modify time and user again from the session, so the two lines
-                // above are overwritten with the same user and a newer time. Unless the call is
-                // rejected, a new record is still saved below.
+                // above are overwritten with the same user and a newer time. No new record is
+                // saved in this case.
                 this.update(recommend);
+                return;
 
             }
         }
@@ -262,7 +263,8 @@ public class CrmsProductMainResourceRecommendServiceImpl implements CrmsProductM
         }
         // The status change is written before the catalog check below. A missing catalog then
         // throws, and rollbackFor = Exception undoes that change.
-        this.update(crmsProductMainResourceRecommend);
+        recommend.setStatus(2);
+        this.update(recommend);
         //判断是否能获取栏目信息
 
         Long defaultCatalogId = Long.valueOf(recommendCatalogId);
