@@ -157,7 +157,6 @@ public class CrmsProductMainResourceReportServiceImpl implements CrmsProductMain
                 jsonArray.add(pushObject);
             }
             pageResult.setPageRecords(jsonArray);
-            pageResult.setTotalRecords(jsonArray.size());
         }
 
         return pageResult;
