@@ -16,6 +16,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 产品共享记录
@@ -73,12 +75,25 @@ public class CrmsProductShareLogServiceImpl implements CrmsProductShareLogServic
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (!redisDistributedLock.releaseLock(lockKey)) {
-                    log.info("释放锁失败,lockKey:{}", lockKey);
+                if (TransactionSynchronizationManager.isSynchronizationActive()) {
+                    TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                        @Override
+                        public void afterCompletion(int status) {
+                            releaseTakeNumLock(lockKey);
+                        }
+                    });
                 } else {
-                    log.info("释放锁成功,lockKey:{}", lockKey);
+                    releaseTakeNumLock(lockKey);
                 }
             }
+        }
+    }
+
+    private void releaseTakeNumLock(String lockKey) {
+        if (!redisDistributedLock.releaseLock(lockKey)) {
+            log.info("释放锁失败,lockKey:{}", lockKey);
+        } else {
+            log.info("释放锁成功,lockKey:{}", lockKey);
         }
     }
 
