@@ -230,7 +230,7 @@ public class CrmsProductStrategyServiceImpl implements CrmsProductStrategyServic
     public PageResult rpFindPage(CrmsProductStrategyVo crmsProductStrategyVo) {
         User user = UserSession.get();
         crmsProductStrategyVo.setTenantId(user.getTenantId());
-        if (StringUtils.isNotBlank(crmsProductStrategyVo.getOrderField())) {
+        if (StringUtils.isBlank(crmsProductStrategyVo.getOrderField())) {
             crmsProductStrategyVo.setOrderField("addTime");
         }
         crmsProductStrategyVo.setOrderDirection("desc");
