@@ -123,6 +123,9 @@ public class ImageImportServiceImpl extends ResourceImportAbstractService {
         ProductImage image = buildImage(info, catalog, username);
         List<ProductImageInfo> productImageInfoList = Lists.newArrayList();
         ProductImageInfo sourceImage = buildSourceImage(productImageInfoList, files, storageConfig);
+        if (sourceImage == null) {
+            return ResultDTO.fail("源文件不存在");
+        }
         //处理 转码信息
         JSONArray bitrateJa = new JSONArray();
         buildImageInfo(productImageInfoList, files, bitrateJa, storageConfig);
