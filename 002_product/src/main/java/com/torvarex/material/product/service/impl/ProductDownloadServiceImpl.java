@@ -242,8 +242,9 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
             }
             response.setContentType(contentType);
             //响应体
-            FileInputStream fis = new FileInputStream(file);
-            IOUtils.copy(fis, response.getOutputStream());
+            try (FileInputStream fis = new FileInputStream(file)) {
+                IOUtils.copy(fis, response.getOutputStream());
+            }
             //响应体 写入
             response.flushBuffer();
         } catch (Exception e) {
@@ -303,6 +304,8 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         List<String> urls = getUrls(ids);
         log.info("批量下载：{}", JSONObject.toJSONString(urls));
         try {
+            response.setStatus(HttpServletResponse.SC_OK);
+            response.addHeader("Content-Disposition", "attachment; filename=resources");
             ZipOutputStream zipOutputStream = new ZipOutputStream(response.getOutputStream());
             zipOutputStream.setLevel(Deflater.NO_COMPRESSION);
             for (int i = 0; i < urls.size(); i++) {
@@ -315,13 +318,13 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
                 ZipEntry zipEntry = new ZipEntry(i + "_" + fileName);
                 zipEntry.setSize(resource.contentLength());
                 zipOutputStream.putNextEntry(zipEntry);
-                StreamUtils.copy(resource.getInputStream(), zipOutputStream);
+                try (InputStream in = resource.getInputStream()) {
+                    StreamUtils.copy(in, zipOutputStream);
+                }
                 zipOutputStream.closeEntry();
             }
             zipOutputStream.finish();
             zipOutputStream.close();
-            response.setStatus(HttpServletResponse.SC_OK);
-            response.addHeader("Content-Disposition", "attachment; filename=resources");
         } catch (IOException e) {
             e.printStackTrace();
             return ResultDTO.fail("文件下载出错：" + e.getMessage());
@@ -334,7 +337,7 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         // 获取到所有文件路径
         List<ProductMainResource> resources = productMainResourceService.getNotDelNasResourceByIds(ids);
         if (resources.isEmpty()) {
-            Assert.notNull(resources, "查询不到资源");
+            Assert.notEmpty(resources, "查询不到资源");
         }
         // 遍历父目录获取这个文件夹下面所有文件
         // 定义队列,获取目录中所有数据
@@ -457,12 +460,12 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
                 //生成临时文件
                 tempZipFile = generateTempZipFile(array, mainStorageConfig, productMainResources);
                 //文件下载
-                InputStream inputStream = new FileInputStream(tempZipFile);
-                long length = tempZipFile.length();
-                response.setHeader("Content-Length", String.valueOf(length));
-                log.info("批量文件下载总大小：{}", length);
-                StreamUtils.copy(inputStream, outputStream);
-                inputStream.close();
+                try (InputStream inputStream = new FileInputStream(tempZipFile)) {
+                    long length = tempZipFile.length();
+                    response.setHeader("Content-Length", String.valueOf(length));
+                    log.info("批量文件下载总大小：{}", length);
+                    StreamUtils.copy(inputStream, outputStream);
+                }
                 outputStream.flush();
                 for (ProductMainResource productMainResource : productMainResources) {
                     OperateLogVo operateLogVo = new OperateLogVo();
@@ -549,6 +552,7 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
                         } catch (Exception e) {
                             e.printStackTrace();
                             log.info("文件下载出错：" + e.getMessage());
+                            throw new IllegalStateException(e.getMessage(), e);
                         }
 
                     }
@@ -557,6 +561,8 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            tempZipFile.delete();
+            throw new IllegalStateException(e.getMessage(), e);
         }
         return tempZipFile;
     }
@@ -617,7 +623,7 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         } catch (Exception e) {
             e.printStackTrace();
             log.info("文件下载出错：" + e.getMessage());
-            return null;
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -702,7 +708,7 @@ public class ProductDownloadServiceImpl implements ProductDownloadService {
         if (!ps.isEmpty()) {
             // 获取资源id
             List<Long> audioIds = new ArrayList<>();
-            for (ProductMainResource p : productMainResources) {
+            for (ProductMainResource p : ps) {
                 audioIds.add(p.getResourceId());
             }
             List<ProductAudioRate> productAudioRates = productAudioRateService.getLists(audioIds);
