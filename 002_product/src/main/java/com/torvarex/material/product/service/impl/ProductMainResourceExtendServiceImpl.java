@@ -171,12 +171,12 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
 
         //获取资源信息
         ProductMainResource productMainResource = productMainResourceDao.getById(id);
+        Assert.notNull(productMainResource,"资源不存在");
         //人工审核未通过的资源不允许修改
         if ("jiangsu".equals(ConfigUtil.getGlobalConfig(GlobalConfigEnum.PROJECT_FLAG))
                 && ManualVerifyEnum.FAIL.getCode().equals(productMainResource.getManualVerifyStatus())) {
             throw new SpiderException("视频可能存在涉黄涉政内容，或者属于新闻类节目，不符合平台规定，人工审核未通过，无法发布，具体原因请查看右上角提示消息，并请尽快删除该视频");
         }
-        Assert.notNull(productMainResource,"资源不存在");
 
         //1.修改资源表
         User user = UserSession.get();
@@ -196,7 +196,7 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
             }
         }
 
-        //3.上报栏目编目信息  selfJson:{"catalogId":..,"title":..,"copyrightStartTime":"yyyy-MM-dd hh:mm:ss","copyrightEndTime":"yyyy-MM-dd hh:mm:ss"}
+        //3.上报栏目编目信息  selfJson:{"catalogId":..,"title":..,"copyrightStartTime":"yyyy-MM-dd HH:mm:ss","copyrightEndTime":"yyyy-MM-dd HH:mm:ss"}
         String project_flag=ConfigUtil.getGlobalConfigWithDefault(GlobalConfigEnum.PROJECT_FLAG);
         if("jiangsu".equals(project_flag)){
             doPublishCatalog(productMainResource,productMainResourceUpdate,mainResourceExtendVo);
@@ -249,7 +249,7 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
             }
         }
 
-        //3.上报栏目编目信息  selfJson:{"catalogId":..,"title":..,"copyrightStartTime":"yyyy-MM-dd hh:mm:ss","copyrightEndTime":"yyyy-MM-dd hh:mm:ss"}
+        //3.上报栏目编目信息  selfJson:{"catalogId":..,"title":..,"copyrightStartTime":"yyyy-MM-dd HH:mm:ss","copyrightEndTime":"yyyy-MM-dd HH:mm:ss"}
         String project_flag=ConfigUtil.getGlobalConfigWithDefault(GlobalConfigEnum.PROJECT_FLAG);
         if("jiangsu".equals(project_flag)){
             doPublishCatalogByResource(productMainResource,productMainResourceUpdate,mainResourceExtendVo);
@@ -412,7 +412,12 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
         productMainResourceDao.updateStatusbyIds(MaterialConstants.activeStatus,idList);
         KafkaMessageTask kafkaMessageTask = kafkaEsService.saveKafkaMessageTask(DocEnum.DOC_ENUM_ARTICLE.getType(), user.getTenantId(), idList);
         //缺省就同步一次ES,kafka同步方式
-        kafkaEsService.sendMessageToKafka(kafkaMessageTask);
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                kafkaEsService.sendMessageToKafka(kafkaMessageTask);
+            }
+        });
 
     }
 
@@ -489,19 +494,6 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
         boolean outNumberLimit = false;
         User user = UserSession.get();
         if (array != null && array.size() > 0) {
-            List<String> md5List = Lists.newArrayList();
-            int count = array.size();
-            for (int i = 0; i < count; i++) {
-                JSONObject obj = array.getJSONObject(i);
-                String title = obj.getString("title");
-                String size = obj.getString("size");
-                String md5Str = ProductUtil.getMd5ByTitleAndSize(title, size);
-                md5List.add(md5Str);
-                obj.put("md5", md5Str);
-                obj.put("flag", "0");
-                obj.put("number", 0);
-                obj.put("outNumberLimit", outNumberLimit);
-            }
             //统计本年度机构上传数量是否超限
             if (jsFlag) {
                 String userGroupId = user.getUserGroupId();
@@ -514,6 +506,19 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
                         outNumberLimit = true;
                     }
                 }
+            }
+            List<String> md5List = Lists.newArrayList();
+            int count = array.size();
+            for (int i = 0; i < count; i++) {
+                JSONObject obj = array.getJSONObject(i);
+                String title = obj.getString("title");
+                String size = obj.getString("size");
+                String md5Str = ProductUtil.getMd5ByTitleAndSize(title, size);
+                md5List.add(md5Str);
+                obj.put("md5", md5Str);
+                obj.put("flag", "0");
+                obj.put("number", 0);
+                obj.put("outNumberLimit", outNumberLimit);
             }
             List<ProductMainResource> productMainResourceList = productMainResourceDao.getByMd5List(md5List, user.getTenantId());
             if (!CollectionUtils.isEmpty(productMainResourceList)) {
@@ -826,6 +831,7 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
     @Override
     public ResultDTO setPriority(String contentSourceId) {
         ProductMainResource productMainResource = productMainResourceDao.getProductMainResourceBySourceId(contentSourceId);
+        Assert.notNull(productMainResource,"资源不存在");
         //0:转码中
         Integer transcodeStatus = productMainResource.getTranscodeStatus();
         Assert.state(0 == transcodeStatus,"转码中的资源才能提升优先级");
@@ -1072,12 +1078,12 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
             Date copyrightEndTime = null;
             Date copyrightStartTime = null;
             if (StringUtil.isNotEmpty(copyrightStartTimeString) && StringUtil.isNotEmpty(copyrightEndTimeString)) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     copyrightStartTime = format.parse(copyrightStartTimeString);
                     copyrightEndTime = format.parse(copyrightEndTimeString);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new SpiderException("版权时间格式不正确");
                 }
             }
             if (catalogId != null) {
@@ -1110,12 +1116,12 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
             Date copyrightEndTime = null;
             Date copyrightStartTime = null;
             if (StringUtil.isNotEmpty(copyrightStartTimeString) && StringUtil.isNotEmpty(copyrightEndTimeString)) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     copyrightStartTime = format.parse(copyrightStartTimeString);
                     copyrightEndTime = format.parse(copyrightEndTimeString);
                 } catch (ParseException e) {
-                    e.printStackTrace();
+                    throw new SpiderException("版权时间格式不正确");
                 }
             }
             if (catalogId != null) {
@@ -1143,13 +1149,13 @@ public class ProductMainResourceExtendServiceImpl implements ProductMainResource
 
         //获取资源信息
         ProductMainResource  productMainResource = productMainResourceDao.getProductMainResourceBySourceId(contentSourceId);
+        Assert.notNull(productMainResource,"资源不存在");
         if ("jiangsu".equals(ConfigUtil.getGlobalConfig(GlobalConfigEnum.PROJECT_FLAG))) {
             if(ManualVerifyEnum.FAIL.getCode().equals(productMainResource.getManualVerifyStatus()) ){
                 throw new SpiderException("视频可能存在涉黄涉政内容，或者属于新闻类节目，不符合平台规定，人工审核未通过，无法发布，具体原因请查看右上角提示消息，并请尽快删除该视频");
             }
         }
 
-        Assert.notNull(productMainResource,"资源不存在");
         Long id = productMainResource.getId();
         //1.修改资源表
         User user = UserSession.get();
