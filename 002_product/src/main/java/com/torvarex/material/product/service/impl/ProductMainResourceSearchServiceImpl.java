@@ -147,6 +147,17 @@ public class ProductMainResourceSearchServiceImpl implements ProductMainResource
             }
         }
 
+        // An empty permitted catalog list leaves a search over all catalogs only the user's own
+        // uploads, or nothing where the search has no all-resource scope.
+        if (catalogIds != null && catalogIds.isEmpty()
+                && (catalogId == null || PrivilegeUtil.all_catalog_id.longValue() == catalogId.longValue())) {
+            if (!Boolean.TRUE.equals(productMainResourceVo.getAllResources())) {
+                return ResultDTO.success(new PageResult());
+            }
+            esSearchVo.setOnlyMeAllResources(true);
+            productMainResourceVo.setOnlyMeAllResources(true);
+        }
+
         //没有标题和图片检索条件时走数据库查询
         if (!StringUtil.isNotEmpty(title) && !StringUtil.isNotEmpty(esImageUrl)) {
             // An empty or null list is not set, so the query applies no catalog restriction.
