@@ -75,6 +75,10 @@ public class ResourceListingJobTest extends JobTest {
 
         ProductMainResourceDetailDto detail = productMainResourceService.getProductMainResourceById(null, video.getContentSourceId()).getData();
         assertEquals("/" + folder.getTitle() + "/", detail.getFolderPath());
+        ProductMainResource inner = folder(unique("p4内"), folder.getId());
+        ProductMainResource nested = video(unique("p4内片"), inner.getId(), true);
+        assertEquals("/" + folder.getTitle() + "/" + inner.getTitle() + "/",
+                productMainResourceService.getProductMainResourceById(null, nested.getContentSourceId()).getData().getFolderPath());
         assertEquals(previewUrl, detail.getPreurl());
         assertEquals(PREVIEW + nas.getCode() + video.getResourceUrl(), detail.getFormatUrlMap().get("0"));
 

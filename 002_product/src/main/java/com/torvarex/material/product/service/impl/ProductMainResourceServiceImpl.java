@@ -619,6 +619,10 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
         if ("2048".equals(callBackStatus)) {
             String contentSourceId = mpcSubDataDto.getContentSourceId();
             ProductMainResource productMainResource = getProductMainResourceBySourceId(contentSourceId);
+            if (productMainResource == null) {
+                log.info("主表数据不存在,回调失败,资源id:{}", contentSourceId);
+                return ResultDTO.fail("主表数据不存在,回调失败");
+            }
             updateTranscodeStatus(productMainResource);
 
             log.info("通知任务管理中心转码失败");
@@ -2402,9 +2406,9 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
             ProductMainResource pmr = productMainResourceDao.getFolderPathByParentId(parentId);
 
             if(pmr != null){
-                // Titles are appended starting from the immediate parent and moving upward. An
-                // item in folder B that sits inside folder A yields "/B/A/".
-                folderPath.append(pmr.getTitle()).append("/");
+                // Titles are inserted after the leading "/" starting from the immediate parent and
+                // moving upward. An item in folder B that sits inside folder A yields "/A/B/".
+                folderPath.insert(1, pmr.getTitle() + "/");
                 long parentIdPr = pmr.getParentId();
                 if(parentIdPr > 0){
                     buildFolderPath(parentIdPr, folderPath);
