@@ -246,7 +246,7 @@ public class ProductMapPacketResourceServiceImpl implements ProductMapPacketReso
         ancestorNodeList.add(packetId);
         log.info("父包{}的祖先节点（含自身）集合：{}",packetId,ancestorNodeList);
         //依次计算各个子包的孙子节点（包括自身的）集合，获取与祖先节点的交集，交集有值则出现环
-        List<Long> intersection = new ArrayList<>(ancestorNodeList);
+        List<Long> intersection = new ArrayList<>();
         for (Long id : targetIds) {
             List<Long> grandsonNodeList = getDownDFSNode(id);
             grandsonNodeList.add(id);
