@@ -22,6 +22,7 @@ import com.torvarex.spider.base.PageResult;
 import com.torvarex.spider.base.ResultDTO;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -102,7 +103,15 @@ public class ProductPacketServiceImpl implements ProductPacketService {
         }
         // 有父包id,生成关联关系
         ProductMapPacketResource map = new ProductMapPacketResource();
-        if (vo.getParentId() != null) {
+        ProductMapPacketResource existing = null;
+        if (vo.getParentId() != null && vo.getId() != null) {
+            existing = productMapPacketResourceDao.getCorrelationIdByPacket(Collections.singletonList(packet.getId())).stream()
+                    .filter(e -> vo.getParentId().equals(e.getPacketId()) && packet.getId().equals(e.getChildId()))
+                    .findFirst().orElse(null);
+        }
+        if (existing != null) {
+            map.setId(existing.getId());
+        } else if (vo.getParentId() != null) {
             map.setPacketId(vo.getParentId());
             map.setChildId(packet.getId());
             map.setType(MapPacketResourceTypeEnum.PACKET.getType());
