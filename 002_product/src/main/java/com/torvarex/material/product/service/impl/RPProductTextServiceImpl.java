@@ -234,6 +234,10 @@ public class RPProductTextServiceImpl implements RPProductTextService {
             }else {
                 newFilePath = StringUtils.substringBeforeLast(oldFilePath,"/")+"/"+newGuid;
             }
+            if(!copyFileMap.containsKey(oldFilePath) && copyFileMap.containsValue(newFilePath)){
+                newFilePath = StringUtils.substringBeforeLast(oldFilePath,"/")+"/"+newGuid+"_"+copyFileMap.size()
+                        +(StringUtils.isNotBlank(pvd.getSuffix()) ? "."+pvd.getSuffix() : "");
+            }
 
             if(pvd.getSourceType().intValue()==0){
                 path = pvd.getTextPath();
