@@ -204,7 +204,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
         // Locking only covers folders. Resources listed directly in ids are deleted without a
         // lock.
         int notLockNum = folderList.size();
-        List<String> successKeys = new ArrayList<>(folderList.size());
+        List<String> lockedKeys = new ArrayList<>(folderList.size());
         List<Long> successIds = new ArrayList<>(folderList.size());
         String unifiedId = UUID.randomUUID().toString();
         try {
@@ -218,7 +218,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
                 // subtree is deleted.
                 if (redisDistributedLock.lock(lockKey, expire, unifiedId)) {
                     log.info("{}：加锁成功", lockKey);
-                    successKeys.add(lockKey);
+                    lockedKeys.add(lockKey);
                     successIds.add(folder.getId());
                 }
             }
@@ -245,7 +245,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
             throw e;
         } finally {
             // 解锁
-            for (String lockKey : successKeys) {
+            for (String lockKey : lockedKeys) {
                 if (redisDistributedLock.releaseLock(lockKey, unifiedId)) {
                     log.info("释放锁成功,lockKey:{}", lockKey);
                 } else {
@@ -360,6 +360,9 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
         List<Long> folderIds = currentList.stream().filter(item -> item.getType() == AdminTypeEnum.FOLDER.getType()).map(RpAdminResource::getId).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(folderIds)) {
             checkFolderDel(folderIds);
+            for (Long pid = vo.getTargetId(); pid != null; pid = getById(pid).getParentId()) {
+                RpAssertUtil.isFalse(folderIds.contains(pid), "不能移动到自身或其子文件夹下");
+            }
         }
 
         transactionTemplate.execute(new TransactionCallbackWithoutResult() {
@@ -406,7 +409,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
         List<RpAdminResource> saveList = new ArrayList<>(ids.size());
         List<RpAdminResource> updateList = new LinkedList<>();
         List<ProductMainResource> successResource = new ArrayList<>(ids.size());
-        List<String> successKeys = new ArrayList<>(ids.size());
+        List<String> lockedKeys = new ArrayList<>(ids.size());
         String unifiedId = UUID.randomUUID().toString();
         try {
             int notLockNum = ids.size();
@@ -423,6 +426,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
                     if (resource == null) {
                         // failNum only counts ids that getAdminAvailable rejects, and the reply
                         // reports them.
+                        lockedKeys.add(lockKey);
                         failNum++;
                         continue;
                     }
@@ -455,7 +459,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
                     }
 
                     successResource.add(resource);
-                    successKeys.add(lockKey);
+                    lockedKeys.add(lockKey);
                 }
             }
             // Throws when nothing succeeded. The finally block still releases any held locks.
@@ -466,7 +470,7 @@ public class RpAdminResourceServiceImpl implements RpAdminResourceService {
             }
         } finally {
             // 解锁
-            for (String lockKey : successKeys) {
+            for (String lockKey : lockedKeys) {
                 if (redisDistributedLock.releaseLock(lockKey, unifiedId)) {
                     log.info("释放锁成功,lockKey:{}", lockKey);
                 } else {
