@@ -59,9 +59,9 @@ public class StorageConfigServiceImpl implements StorageConfigService {
         ResultDTO resultDTO = null;
         StorageConfig storageConfig = new StorageConfig();
         BeanUtils.copyProperties(addStorageConfigVo, storageConfig);
-        // The code is kept only when the type is exactly lowercase "nas". Every other type string,
-        // including "NAS", which passed the NAS checks, is stored with code -1.
-        if (!"nas".equals(addStorageConfigVo.getType())) {
+        // The code is kept only when the type is "nas" in any letter case. Every other type string
+        // is stored with code -1.
+        if (!"nas".equalsIgnoreCase(addStorageConfigVo.getType())) {
             storageConfig.setCode(-1);
         }
         storageConfigDao.save(storageConfig);
@@ -195,6 +195,8 @@ public class StorageConfigServiceImpl implements StorageConfigService {
         // request overwrites the stored value.
         BeanUtils.copyProperties(updateStorageConfigVo, storageConfig);
         storageConfigDao.updateById(storageConfig);
+        deleteRedisCache(updateStorageConfigVo.getId());
+        deleteRedisMainStorageCache();
     }
 
     /**
