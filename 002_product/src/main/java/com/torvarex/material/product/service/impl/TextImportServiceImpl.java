@@ -109,6 +109,9 @@ public class TextImportServiceImpl extends ResourceImportAbstractService {
         List<ProductTextInfo> productTextInfoList = Lists.newArrayList();
         ProductTextInfo sourceText = buildSourceText(username, files, productTextInfoList, storageConfig);
         buildTransText(username, files, productTextInfoList, storageConfig);
+        if (sourceText == null) {
+            return ResultDTO.fail("源文件不存在");
+        }
 
         productTextService.save(text);
 
@@ -179,6 +182,7 @@ public class TextImportServiceImpl extends ResourceImportAbstractService {
         ProductText text = getProductTextOnImport(catalog,resourceImportVo);
 
         List<ProductTextInfo> infoList = getSourceTextInfos(resourceImportVo);
+        Assert.state(!CollectionUtils.isEmpty(infoList), "文件不存在");
 
         productTextService.save(text);
 
@@ -262,6 +266,7 @@ public class TextImportServiceImpl extends ResourceImportAbstractService {
         ProductText text = getProductTextOnImport(catalog,resourceImportVo);
 
         List<ProductTextInfo> infoList = getTextInfosByDownload(resourceImportVo, downloadSourceList);
+        Assert.state(!CollectionUtils.isEmpty(infoList), "文件不存在");
 
         productTextService.save(text);
 
