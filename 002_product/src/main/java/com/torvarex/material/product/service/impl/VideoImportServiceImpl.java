@@ -192,8 +192,7 @@ public class VideoImportServiceImpl extends ResourceImportAbstractService {
         prop3Vo.setSrcStorageId(storageId);
         prop3Vo.setOriginUrl(sourceVideoRate.getVideoPath());
         productMainResource.setProp3(ProductUtil.buildProp3(prop3Vo));
-        StorageConfig config = storageUtil.readMainStorageConfig();
-        String md5Value = MD5Util.getMD5(new File(PathUtil.builderPath(config.getMount(), sourceVideoRate.getVideoPath())));
+        String md5Value = MD5Util.getMD5(new File(PathUtil.builderPath(storageConfig.getMount(), sourceVideoRate.getVideoPath())));
         productMainResource.setMD5Value(md5Value);
         if (ApplicationSourceEnum.isContent()) {
             doAverageImageByVideo(storageConfig, user, sourceVideoRate, productMainResource);
@@ -523,7 +522,7 @@ public class VideoImportServiceImpl extends ResourceImportAbstractService {
             for (int i = 0; i < keyFrames.size(); i++) {
                 ResourceImportImageVo resourceImportImageVo = keyFrames.get(i);
                 String path = resourceImportImageVo.getPath();
-                imageFileSize += new File(PathUtil.builderPath(mainStorageConfig.getMount(), path)).length();
+                imageFileSize += new File(PathUtil.builderPath(rightStorageConfig.getMount(), path)).length();
                 Assert.notNull(path, "图片文件地址不能为空");
                 ProductImage productImage = buildProductImage(video, i, path);
                 productImageService.save(productImage);
@@ -621,8 +620,7 @@ public class VideoImportServiceImpl extends ResourceImportAbstractService {
                 productMainResource.setImportStatus(AuditTaskStatusEnum.PASS.getStatus());
             }
         }
-        StorageConfig config = storageUtil.readMainStorageConfig();
-        String md5Value = MD5Util.getMD5(new File(PathUtil.builderPath(config.getMount(), srcVideoRate.getVideoPath())));
+        String md5Value = MD5Util.getMD5(new File(PathUtil.builderPath(rightStorageConfig.getMount(), srcVideoRate.getVideoPath())));
         productMainResource.setMD5Value(md5Value);
         productMainResourceService.save(productMainResource);
 
@@ -1066,7 +1064,7 @@ public class VideoImportServiceImpl extends ResourceImportAbstractService {
                     } else {
                         fileName = path;
                     }
-                    productVideoRate.setSuffix(fileName.split("\\.")[1]);
+                    productVideoRate.setSuffix(fileName.substring(fileName.lastIndexOf(".") + 1));
                 }
                 productVideoRate.setAudioPath(fileItem.getString("audiopath"));
                 if (fileItem.containsKey("extra")) {
