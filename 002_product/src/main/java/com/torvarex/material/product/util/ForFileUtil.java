@@ -45,6 +45,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -142,8 +143,10 @@ public class ForFileUtil {
                 String fileName = file.getOriginalFilename();
                 try {
                     //转码，解决中文乱码
-                    fileName = URLDecoder.decode(fileName, "utf-8");
+                    fileName = URLDecoder.decode(fileName.replace("+", "%2B"), "utf-8");
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 //有路径符号的切割
@@ -152,8 +155,9 @@ public class ForFileUtil {
                     fileName = fileName.substring(index + 1);
                 }
                 long fileSize = file.getSize();
-                String suffix = fileName.substring(fileName.lastIndexOf(".") + 1);
-                String title = fileName.substring(0, fileName.lastIndexOf("."));
+                int dotIndex = fileName.lastIndexOf(".");
+                String suffix = dotIndex < 0 ? "" : fileName.substring(dotIndex + 1);
+                String title = dotIndex < 0 ? fileName : fileName.substring(0, dotIndex);
 
                 String uuid = UUID.randomUUID().toString().replace("-", "");
                 String resourceUrl = getResourceUrl(tenantId, suffix, uuid, curentDate);
@@ -305,7 +309,7 @@ public class ForFileUtil {
         if (!srcFile.exists()) {
             throw new Exception(srcFile.getPath() + "所指文件不存在");
         }
-        ZipFile zipFile = new ZipFile(srcFile, Charset.forName("GBK"));//创建zip
+        try (ZipFile zipFile = new ZipFile(srcFile, Charset.forName("GBK"))) {//创建zip
 
         Enumeration<?> entries = zipFile.entries();
         int size = zipFile.size();
@@ -349,6 +353,7 @@ public class ForFileUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 //关流顺序,先打开的后关闭
                 if (fos != null) {
@@ -358,6 +363,7 @@ public class ForFileUtil {
                     is.close();
                 }
             }
+        }
         }
 
     }
@@ -417,7 +423,7 @@ public class ForFileUtil {
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
-                    e.printStackTrace();
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -887,7 +893,7 @@ public class ForFileUtil {
                 realFileName = filename;
             }
             response.setHeader("Content-disposition", String.format("attachment; filename=\"%s\"", realFileName));
-            response.setContentType("multipart/form-data");
+            response.setContentType("application/x-download");
             response.setCharacterEncoding("UTF-8");
             response.setHeader("Content-Length", file.length() + "");
             toClient = new BufferedOutputStream(response.getOutputStream());
@@ -1173,9 +1179,11 @@ public class ForFileUtil {
         //解压出的图片流
         Map<String, InputStream> extractedMap = new HashMap<>();
         RandomAccessFile randomAccessFile = new RandomAccessFile(inputFile, "r");
+        IInArchive inArchive = null;
+        try {
         RandomAccessFileInStream randomAccessFileStream = new RandomAccessFileInStream(randomAccessFile);
 
-        IInArchive inArchive = SevenZip.openInArchive(null, randomAccessFileStream);
+        inArchive = SevenZip.openInArchive(null, randomAccessFileStream);
         ISimpleInArchiveItem[] archiveItems = inArchive.getSimpleInterface().getArchiveItems();
 
         for (ISimpleInArchiveItem archiveItem : archiveItems) {
@@ -1191,20 +1199,28 @@ public class ForFileUtil {
         try {
             for (ISimpleInArchiveItem item : inArchive.getSimpleInterface().getArchiveItems()) {
                 if (!item.isFolder()) {
+                    ByteArrayOutputStream itemData = new ByteArrayOutputStream();
                     ExtractOperationResult result = item.extractSlow(data -> {
-                        extractedMap.put(
-                                destDirPath + "/" + item.getPath(),
-                                new BufferedInputStream(new ByteArrayInputStream(data)));
+                        itemData.write(data, 0, data.length);
                         return data.length;
                     }, null);
                     if (result != ExtractOperationResult.OK) {
                         throw new RuntimeException(String.format("Error extracting archive. Extracting error: %s", result));
                     }
+                    extractedMap.put(
+                            destDirPath + "/" + item.getPath(),
+                            new BufferedInputStream(new ByteArrayInputStream(itemData.toByteArray())));
                 }
             }
         } catch (Exception e) {
             extractedMap.values().forEach(IoUtil::close);
             throw e;
+        }
+        } finally {
+            if (inArchive != null) {
+                inArchive.close();
+            }
+            randomAccessFile.close();
         }
         extractedMap.forEach((key, value) -> FileUtil.writeFromStream(value, key));
     }
