@@ -65,8 +65,8 @@ public class XmlMpcUtil {
     public static MpcSubDataDto analysisXml(String xml) {
         // Parses one callback document into a single MpcSubDataDto. Every Content/MPCNotify
         // element is visited in order and writes into the same dto, so with several notifications
-        // the last one wins for each field. Parsing errors never reach the caller: they are caught
-        // at the end of the method and whatever was filled in so far is returned.
+        // the last one wins for each field. Parsing errors are caught at the end of the method and
+        // rethrown as IllegalStateException, so no partly filled dto is returned for them.
         MpcSubDataDto mpcSubDataDto = new MpcSubDataDto();
         List<MpcSubMessageDto> mpcSubMessageDtoList = Lists.newArrayList();
         List<String> picList = Lists.newArrayList();
@@ -79,15 +79,14 @@ public class XmlMpcUtil {
             //禁止加载外部实体
             SAXReader reader = new SAXReader();
             // If the underlying SAX parser does not recognise one of these feature names,
-            // setFeature throws. Control then jumps to the catch below and the dto comes back with
-            // only empty lists. The third flag stops the parser from fetching an external DTD
+            // setFeature throws. Control then jumps to the catch below, which rethrows it. The
+            // third flag stops the parser from fetching an external DTD
             // named in a DOCTYPE.
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             // A null xml makes the StringReader constructor throw NullPointerException. The
-            // generic catch absorbs it, so null input yields a dto with empty message and picture
-            // lists.
+            // generic catch rethrows it wrapped, so null input yields no dto.
             doc = reader.read(new StringReader(xml));
             Element rootElt = doc.getRootElement();
             Iterator iterss = rootElt.elementIterator("Content");
@@ -142,7 +141,7 @@ public class XmlMpcUtil {
                                     mpcSubDataDto.setContentSourceId(contentSourceId);
                                     // Empty or absent ids become null. Any non-numeric text makes
                                     // Integer.valueOf throw NumberFormatException, which ends the
-                                    // parse through the catch with the fields set so far.
+                                    // parse through the catch, where it is rethrown.
                                     mpcSubDataDto.setStorageId(StringUtil.isNotEmpty(storageId) ? Integer.valueOf(storageId) : null);
                                     mpcSubDataDto.setCallbackFlag(callback_flag);
                                     mpcSubDataDto.setSrcStorageId(StringUtil.isNotEmpty(srcStorageId) ? Integer.valueOf(srcStorageId) : null);
@@ -330,14 +329,15 @@ public class XmlMpcUtil {
                 }
             }
         } catch (DocumentException e) {
-            // Exceptions are printed, not rethrown or logged. Control continues to attach the
-            // lists gathered so far, and the caller receives the dto with whatever was collected
-            // before the failure.
+            // Exceptions are printed and rethrown, so the caller never receives the dto of a
+            // failed parse.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
-        // Reached after the loops complete or after a caught exception. The early returns for
+        // Reached only after the loops complete. The early returns for
         // events 512, 2048 and unsupported codes never get here, so the lists are set only on
         // these paths.
         mpcSubDataDto.setMpcSubMessageDtoList(mpcSubMessageDtoList);
