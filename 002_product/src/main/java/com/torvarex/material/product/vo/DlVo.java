@@ -19,6 +19,10 @@ public class DlVo implements Serializable {
     /** 字节数，0 为未知 */
     private long fileSize;
 
+    public Long getId() {
+        return id;
+    }
+
     public void setId(Long id) {
         this.id = id;
     }
