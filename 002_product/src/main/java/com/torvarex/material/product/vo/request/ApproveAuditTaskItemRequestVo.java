@@ -6,13 +6,15 @@ import lombok.Data;
 
 import org.hibernate.validator.constraints.NotBlank;
 
+import javax.validation.constraints.NotNull;
+
 /**
  * 层级审批请求
  */
 @Data
 public class ApproveAuditTaskItemRequestVo {
 
-    @NotBlank(message = "层级审核子任务ID不能为空")
+    @NotNull(message = "层级审核子任务ID不能为空")
     private Long taskItemId;
 
     /**
