@@ -29,7 +29,9 @@ import com.torvarex.spider.base.PageResult;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -493,7 +495,7 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                     columnConfig.setModifyTime(new Date());
                     columnConfig.setTenantid(tenantId);
                     // 同一模块下是否已有该code
-                    List<ColumnConfig> pcc = columnConfigService.findByTypeAndCodeAndModuleNameAndTenantid(mediaType, code, moduleNameId, tenantId);
+                    List<ColumnConfig> pcc = columnConfigService.findByTypeAndCodeAndModuleNameAndTenantid(mediaType, code.replaceAll(" ", ""), moduleNameId, tenantId);
                     if (pcc != null && pcc.size() != 0) {
                         failedFlag = true;
                     } else {
@@ -543,11 +545,16 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
 
                     }
 
-                    JSONObject resultJO = new JSONObject(result.getData().toString());
+                    JSONArray savedModules = param.getJSONArray("modulename");
 
-                    if (resultJO.has("id")) {
+                    for (int j = 0; j < savedModules.length(); j++) {
 
-                        ids.put(resultJO.getString("id"));
+                        List<ColumnConfig> saved = columnConfigService.findByTypeAndCodeAndModuleNameAndTenantid(param.getInt("mediatype"), param.getString("code").replaceAll(" ", ""), savedModules.getString(j), UniUtils.getUserTenantId());
+                        if (saved != null) {
+                            for (ColumnConfig savedConfig : saved) {
+                                ids.put(savedConfig.getId() + "");
+                            }
+                        }
                     }
 
                 }
@@ -1539,11 +1546,21 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
             }
             // 分类表
             List<ColumnClassify> classifyList = columnClassifyService.findByTenantid(targetTenantid);
+            Map<Long, Long> classifyIdMap = new HashMap<Long, Long>();
+            List<ColumnClassify> newClassifyList = new ArrayList<ColumnClassify>();
             for (ColumnClassify pcc : classifyList) {
                 ColumnClassify newPcc = new ColumnClassify();
                 BeanUtils.copyProperties(pcc, newPcc, new String[]{"id", "productColumnConfig"});
                 newPcc.setTenantid(sourceTenantid);
                 columnClassifyService.save(newPcc);
+                classifyIdMap.put(pcc.getId(), newPcc.getId());
+                newClassifyList.add(newPcc);
+            }
+            for (ColumnClassify newPcc : newClassifyList) {
+                if (classifyIdMap.containsKey(newPcc.getParentId())) {
+                    newPcc.setParentId(classifyIdMap.get(newPcc.getParentId()));
+                    columnClassifyService.update(newPcc);
+                }
             }
             // 配置表
             List<ColumnConfig> configList = columnConfigService.findByTenantid(targetTenantid);
@@ -1551,6 +1568,9 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                 ColumnConfig newPcc = new ColumnConfig();
                 BeanUtils.copyProperties(pcc, newPcc, new String[]{"id"});
                 newPcc.setTenantid(sourceTenantid);
+                if (classifyIdMap.containsKey(pcc.getClassifyId())) {
+                    newPcc.setClassifyId(classifyIdMap.get(pcc.getClassifyId()));
+                }
                 newPcc.setAddTime(new Date());
                 newPcc.setModifyTime(new Date());
                 columnConfigService.save(newPcc);
@@ -1564,10 +1584,11 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
                 newTemplate.setModifyTime(new Date());
                 newTemplate.setTenantid(sourceTenantid);
                 // 子类型替换
-                if (!String.valueOf(pct.getType()).equals(pct.getSubtype())) {
+                if (pct.getSubtype() != null && pct.getSubtype().matches("[0-9]+") && !String.valueOf(pct.getType()).equals(pct.getSubtype())) {
                     ColumnClassify classify = columnClassifyService.queryById(Long.valueOf(pct.getSubtype()));
                     if (classify != null) {
-                        ColumnClassify newClassify = columnClassifyService.findByTypeAndParentIdAndNameAndTenantid(classify.getType(), classify.getParentId(), classify.getName(), sourceTenantid);
+                        Long newParentId = classifyIdMap.containsKey(classify.getParentId()) ? classifyIdMap.get(classify.getParentId()) : classify.getParentId();
+                        ColumnClassify newClassify = columnClassifyService.findByTypeAndParentIdAndNameAndTenantid(classify.getType(), newParentId, classify.getName(), sourceTenantid);
                         if (newClassify != null) {
                             newTemplate.setSubtype(newClassify.getId().toString());
                         }
