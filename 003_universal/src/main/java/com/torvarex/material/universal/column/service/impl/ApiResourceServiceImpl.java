@@ -111,6 +111,7 @@ public class ApiResourceServiceImpl implements ApiResourceService {
 
                 String catalog_id = productMainResource.getCatalogId().toString();
                 StringBuffer path = new StringBuffer();
+                synchronized (ApiResourceServiceImpl.class) {
                 if (StringUtil.isNotEmpty(catalog_id)) {
                     // Reset before each walk so one resource's path does not include titles from
                     // another.
@@ -125,6 +126,7 @@ public class ApiResourceServiceImpl implements ApiResourceService {
                         path.append("/");
                     }
                 }
+                }
                 // Keyed by source id; derivative is always an empty array here.
                 resultJO.put(id, new JSONObject().put("columns", columnsJA).put("derivative", derivativeJA)
                         .put("catalogpath", path.toString()));
@@ -133,7 +135,8 @@ public class ApiResourceServiceImpl implements ApiResourceService {
             result.setData(resultJO);
             result.setSuccessMessage("获取成功");
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("获取资源栏目失败", e);
+            result.setFailueMessage("获取失败");
         }
         return result;
     }
