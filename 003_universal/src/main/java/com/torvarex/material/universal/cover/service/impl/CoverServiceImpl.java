@@ -292,6 +292,12 @@ public class CoverServiceImpl implements CoverService {
         }
         // 物理删除图片
         ProductImageInfo productImageInfo = productImageInfos.get(0);
+        for (ProductImageInfo info : productImageInfos) {
+            if (info_id.equals(info.getId())) {
+                productImageInfo = info;
+                break;
+            }
+        }
         String filePath = productImageInfo.getFilePath();
         try {
             if (!filePath.startsWith("http")) {
