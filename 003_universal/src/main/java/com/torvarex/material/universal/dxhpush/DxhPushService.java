@@ -209,12 +209,11 @@ public class DxhPushService {
                 formatUrlMap.put(strType, productImageInfo.getFilePath());
             }
             // imageUrl is taken only from the entry with sourceType 0, and without one the build
-            // fails below. imageSize comes from the last entry that has a non-null sourceType,
-            // which may be a different entry.
+            // fails below. imageSize comes from that same entry.
             if (0 == sourceType.intValue()) {
                 imageUrl = formatUrlMap.get(strType);
+                imageSize = productImageInfo.getFileSize();
             }
-            imageSize = productImageInfo.getFileSize();
         }
 
         if (StringUtils.isEmpty(imageUrl)) {
@@ -279,9 +278,9 @@ public class DxhPushService {
             log.error("视频[{}]获取资源信息失败", pmr.getResourceId());
             return null;
         }
-        // The frame rate must be a whole number, because a value such as "29.97" makes parseLong
-        // throw. When it is empty, 25 is used, so 123 seconds becomes 3075 frames.
-        long frameRate = StringUtils.isNotEmpty(prop3Vo.getFrameRate()) ? Long.parseLong(prop3Vo.getFrameRate()) : 25;
+        // The frame rate may be fractional, such as "29.97"; frame counts are rounded. When it is
+        // empty, 25 is used, so 123 seconds becomes 3075 frames.
+        double frameRate = StringUtils.isNotEmpty(prop3Vo.getFrameRate()) ? Double.parseDouble(prop3Vo.getFrameRate()) : 25;
         Integer ossFlag = pmr.getOssFlag();
         List<ProductVideoRate> productVideoRateList = productVideo.getProductVideoRateList();
         if (CollectionUtils.isEmpty(productVideoRateList)) {
@@ -312,7 +311,7 @@ public class DxhPushService {
             durationStr = StringUtils.isNotEmpty(detail.getDuration()) ? detail.getDuration() : pmr.getProp1();
         }
         // duration is given in 100ns ticks; converted to whole seconds, then to frames
-        Long duration = StringUtils.isNotEmpty(durationStr) ? (Long.parseLong(durationStr) / 10000000) * frameRate: 0;
+        Long duration = StringUtils.isNotEmpty(durationStr) ? Math.round((Long.parseLong(durationStr) / 10000000) * frameRate) : 0;
         String fileName = highestUrl.substring(highestUrl.lastIndexOf("/") + 1);
         String filePath = highestUrl.substring(0, highestUrl.lastIndexOf("/") + 1);
         FileModel fileModel = new FileModel();
@@ -335,7 +334,7 @@ public class DxhPushService {
         keyFrameInfo.setResourceId(pmr.getContentSourceId());
         // Places the key frame at the 5-second mark, counted in frames. At the default 25 fps that
         // is frame 125.
-        keyFrameInfo.setTimeCode(5 * frameRate);
+        keyFrameInfo.setTimeCode(Math.round(5 * frameRate));
         // A non-numeric height or width throws NumberFormatException and is reported by push as a
         // build failure.
         keyFrameInfo.setHeight(StringUtils.isNotEmpty(keyFrameHeight) ? Integer.valueOf(keyFrameHeight) : null);
