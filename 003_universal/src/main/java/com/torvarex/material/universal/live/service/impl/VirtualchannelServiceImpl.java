@@ -277,6 +277,10 @@ public class VirtualchannelServiceImpl implements VirtualchannelService {
 			}
 			Long channelId = liveShowSet.getSourceId();
 			Virtualchannel virtualchannel = virtualchannelDao.getById(channelId);
+			if (virtualchannel == null){
+				log.info("频道不存在，频道id：{}",channelId);
+				continue;
+			}
 			String userToken = virtualchannel.getAddUserId();
 			String qsc = virtualchannel.getQscConfig();
 
@@ -873,6 +877,7 @@ public class VirtualchannelServiceImpl implements VirtualchannelService {
 								if (endType == 2) {
 									Date detailEnd = DateUtil.parseDateTime(detailEndTime);
 									if (currentEndTime.after(detailEnd)) {
+										startTime = detailEndTime;
 										childDetail.setEndTime(detailEndTime);
 										break;
 									}
@@ -910,6 +915,7 @@ public class VirtualchannelServiceImpl implements VirtualchannelService {
 						// count or a time limit is hit.
 						while (circleFlag) {
 							JSONArray array1 = new JSONArray();
+							boolean placed = false;
 
 							if (startType == 1) {
 								for (int i = 0; i < total1; i++) {
@@ -932,6 +938,7 @@ public class VirtualchannelServiceImpl implements VirtualchannelService {
 								// Articles with no resource or no duration are skipped without
 								// moving the cursor or the count.
 								if (childDetail != null) {
+									placed = true;
 									childDetail.setChannelId(channelId);
 									childList.add(childDetail);
 									String currenEnd = childDetail.getEndTime();
@@ -953,6 +960,9 @@ public class VirtualchannelServiceImpl implements VirtualchannelService {
 									}
 									playNum++;
 								}
+							}
+							if (!placed) {
+								circleFlag = false;
 							}
 						}
 					}else{
