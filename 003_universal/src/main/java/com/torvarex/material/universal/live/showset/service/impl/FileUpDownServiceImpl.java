@@ -25,6 +25,7 @@ import com.google.common.collect.Sets;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -75,6 +76,7 @@ public class FileUpDownServiceImpl implements FileUpDownService {
         try {
             FileUtil.writeFromStream(file.getInputStream(), savePath);
             if (!Arrays.asList(LiveConstants.SUFFIX_SUPPORT).contains(fileSuffix)) {
+                FileUtil.del(savePath);
                 Assert.state(false, "不支持的文件格式：" + fileSuffix);
             }
             ArrayList<LiveShowSet> liveShowSetList;
@@ -90,7 +92,7 @@ public class FileUpDownServiceImpl implements FileUpDownService {
                 liveShowSetService.batchInsertOrUpdateWithTask(liveShowSetList);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -163,7 +165,7 @@ public class FileUpDownServiceImpl implements FileUpDownService {
                     // Skips the 8-character end time plus one separator. Example:
                     // "08:00:00-09:30:00 News" finds the end time at 9 and takes the name from 18,
                     // giving "News".
-                    String name = line.substring(line.indexOf(endTime) + 9).trim();
+                    String name = line.substring(Math.min(line.indexOf(endTime) + 9, line.length())).trim();
 
                     // Lines with no name after the times are skipped silently rather than
                     // rejected.
@@ -195,7 +197,12 @@ public class FileUpDownServiceImpl implements FileUpDownService {
         ArrayList<LiveShowSet> liveShowSetList = new ArrayList<>();
         RowHandler rowHandler = createRowHandler(liveShowSetList, sourceId, sourceName);
         // 解析每一列的值
-        ExcelUtil.readBySax(savePath, -1, rowHandler);
+        try {
+            ExcelUtil.readBySax(savePath, -1, rowHandler);
+        } catch (RuntimeException e) {
+            FileUtil.del(savePath);
+            throw e;
+        }
 
         ExcelReader reader = ExcelUtil.getReader(savePath);
         List<String> sheetNames = reader.getSheetNames();
