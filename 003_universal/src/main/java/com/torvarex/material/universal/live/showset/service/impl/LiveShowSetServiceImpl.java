@@ -80,7 +80,7 @@ public class LiveShowSetServiceImpl implements LiveShowSetService {
             liveShowSetDao.batchSave(liveShowSetList);
         } catch (Exception e) {
             // 解析异常
-            String error = e.getCause().getMessage();
+            String error = e.getCause() != null && e.getCause().getMessage() != null ? e.getCause().getMessage() : String.valueOf(e.getMessage());
             // The cause message of a unique-key violation reads "Duplicate entry '<value>' for key
             // ...". The value between the quotes is cut out, and if it holds a hyphen, the text
             // after the first hyphen is reported as the clashing broadcast time. For value "A-B",
@@ -154,7 +154,7 @@ public class LiveShowSetServiceImpl implements LiveShowSetService {
             String log = sourceName + "," + name + "," + day + "," + time;
             String format = "yyyy-MM-dd HH:mm:ss";
 
-            Assert.state(StringUtil.isNotEmpty(sourceId + ""), "节目源ID不能为空：" + log);
+            Assert.state(sourceId != null, "节目源ID不能为空：" + log);
             Assert.state(StringUtil.isNotEmpty(day), "播出日期不能为空：" + log);
             Assert.state(StringUtil.isNotEmpty(time), "播出时间不能为空：" + log);
             Assert.state(StringUtil.isNotEmpty(timeEnd), "播出时间不能为空：" + log);
@@ -411,14 +411,14 @@ public class LiveShowSetServiceImpl implements LiveShowSetService {
 
             // 获取并设置结束时间
             jo.put("startDateTime", day + " " + find.getTime());
-            // A missing end time takes the start time of the next element in the list, or
-            // "23:59:59" for the last one. It is also written back through updateEndTime, so a
+            // A missing end time takes the start time of the next element on the same day, or
+            // "23:59:59" for the last one of its day. It is also written back through updateEndTime, so a
             // read query can modify rows and needs a session user.
             if (StringUtils.hasText(find.getTimeEnd())) {
                 jo.put("endDateTime", day + " " + find.getTimeEnd());
             } else {
                 String endTime;
-                if (i == list.size() - 1) {
+                if (i == list.size() - 1 || !day.equals(list.get(i + 1).getDay())) {
                     endTime = "23:59:59";
                 } else {
                     endTime = list.get(i + 1).getTime();
@@ -576,7 +576,7 @@ public class LiveShowSetServiceImpl implements LiveShowSetService {
 
         } catch (Exception e) {
             // 解析异常
-            String error = e.getCause().getMessage();
+            String error = e.getCause() != null && e.getCause().getMessage() != null ? e.getCause().getMessage() : String.valueOf(e.getMessage());
             String patten1 = "Duplicate entry '";
             String patten2 = "' for key";
             if (error.startsWith(patten1) && error.contains(patten2)) {
