@@ -204,7 +204,7 @@ public class MatrixServiceImpl implements MatrixService {
      **/
     private void addCaptureTask(MatrixRequestVo matrixRequestVo) {
         log.info("-----新增收录任务-----{}", matrixRequestVo.getSourceId());
-        addTask(matrixRequestVo, "alltime", null);
+        Assert.state(addTask(matrixRequestVo, "alltime", null), "新增收录任务失败");
     }
 
     /**
@@ -216,7 +216,7 @@ public class MatrixServiceImpl implements MatrixService {
         //  校验
         Assert.notNull(liveShowSet.getTimeEnd(), "迁移结束时间不能为空");
         // 新增
-        addTask(matrixRequestVo, "general", liveShowSet);
+        Assert.state(addTask(matrixRequestVo, "general", liveShowSet), "新增迁移任务失败");
     }
 
     private void deleteAllTasks(MatrixRequestVo matrixRequestVo) {
@@ -483,10 +483,13 @@ public class MatrixServiceImpl implements MatrixService {
         String url = ConfigUtil.getGlobalConfigWithDefault(GlobalConfigEnum.MATRIX_DOMAIN);
         String requestUrl = PathUtil.builderPath(url, "matrixData/imo/matrix/distribute/update");
         try{
-            HttpClientUtils.postByJson(requestUrl,  MatrixServiceImpl.buildHeaderMap(), params.toJSONString());
+            String resultStr = HttpClientUtils.postByJson(requestUrl,  MatrixServiceImpl.buildHeaderMap(), params.toJSONString());
+            Integer returnCode = JSONObject.parseObject(resultStr).getInteger("returnCode");
+            Assert.state(Objects.equals(0, returnCode), "修改直播分发失败");
         }catch (Exception e){
             log.info("修改直播分发异常");
             e.printStackTrace();
+            Assert.state(false, "修改直播分发异常");
         }
     }
 
@@ -756,8 +759,8 @@ public class MatrixServiceImpl implements MatrixService {
                     }
                 }
             }
+            redisTemplate.opsForValue().set(key, codecIds, 24, TimeUnit.HOURS);
         }
-        redisTemplate.opsForValue().set(key, codecIds, 24, TimeUnit.HOURS);
         return codecIds;
     }
 
