@@ -8,6 +8,7 @@ import com.torvarex.material.common.utils.StringUtil;
 import com.torvarex.material.universal.live.enums.LiveShowDetailStatusEnum;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,12 +44,25 @@ public class LiveUtil {
         command.add("-print_format");
         command.add("json");
         command.add(inputPath);
+        Process p = null;
+        BufferedReader buf = null;
         try {
             ProcessBuilder builder = new ProcessBuilder();
             builder.command(command);
             builder.redirectErrorStream(true);
-            Process p = builder.start();
-            BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
+            p = builder.start();
+            final Process proc = p;
+            Thread watchdog = new Thread(() -> {
+                try {
+                    if (!proc.waitFor(10000, TimeUnit.MILLISECONDS)) {
+                        proc.destroyForcibly();
+                    }
+                } catch (InterruptedException ignored) {
+                }
+            });
+            watchdog.setDaemon(true);
+            watchdog.start();
+            buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
             StringBuffer buffer = new StringBuffer();
             String line = null;
             while ((line = buf.readLine()) != null) {
@@ -69,6 +83,16 @@ public class LiveUtil {
         } catch (Exception e) {
             log.error("【检测直播流】FFmpeg工具的ffprobe命令执行错误: {}", e);
             return null;
+        } finally {
+            if (p != null) {
+                p.destroyForcibly();
+            }
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
