@@ -153,8 +153,8 @@ public class PictureUploadUtil {
     }
 
     /**
-     * Writes accepted pictures to their destPath. An IOException is only printed and is not added
-     * to the error map, so that picture's row is still saved afterwards.
+     * Writes accepted pictures to their destPath. An IOException is printed and its index is added
+     * to the error map, so that picture's row is not saved afterwards.
      */
     private void uploadPictureFiles(MultipartFile[] files, List<PictureUploadGeneralVo> pictureUploadGeneralVos, HashMap<Integer, String> checkedErrorMap) {
 
@@ -180,6 +180,7 @@ public class PictureUploadUtil {
                     log.info("图片上传用时:{}", System.currentTimeMillis() - startTime);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    checkedErrorMap.put(i, "图片上传失败");
                 }
             }
         }
@@ -215,6 +216,7 @@ public class PictureUploadUtil {
      * @param pugVos
      * @return
      */
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public HashMap<Integer, String> uploadLiveLogo(MultipartFile[] files, List<PictureUploadGeneralVo> pugVos) {
 
         //参数校验
@@ -249,6 +251,7 @@ public class PictureUploadUtil {
      * @param pugVos
      * @return
      */
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public HashMap<Integer, String> uploadCovers(MultipartFile[] files, List<PictureUploadGeneralVo> pugVos) {
 
         //参数校验
@@ -276,6 +279,7 @@ public class PictureUploadUtil {
      * @param files
      * @param pugVos
      */
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public void uploadCoversFromAI(MultipartFile[] files, List<PictureUploadGeneralVo> pugVos) {
         // Runs no checks and writes no files. The error map is null, so every entry is saved, and
         // each destPath must already be set and non-null.
@@ -300,6 +304,7 @@ public class PictureUploadUtil {
      * The single decoded image is wrapped in one-element arrays to reuse the batch steps. Any
      * error is reported under key 0.
      */
+    @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public HashMap<Integer, String> uploadCoverBase64(PictureUploadGeneralVo pugVo) {
         //base64转multipartFile
         MultipartFile multipartFile = ImageUtil.base64ToMultipart(pugVo.getBase64Str());
