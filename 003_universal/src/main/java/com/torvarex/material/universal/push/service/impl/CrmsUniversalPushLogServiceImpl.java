@@ -93,15 +93,16 @@ public class CrmsUniversalPushLogServiceImpl implements CrmsUniversalPushLogServ
             Calendar endc = Calendar.getInstance();
             //若为当天
             if (0==periodType){
-                // Today runs from 00:00:00 to 23:59:59 local time. Milliseconds are not reset, so
-                // both bounds keep the current millisecond.
+                // Today runs from 00:00:00.000 to 23:59:59.999 local time.
                 startc.set(Calendar.HOUR_OF_DAY, 0);
                 startc.set(Calendar.MINUTE, 0);
                 startc.set(Calendar.SECOND, 0);
+                startc.set(Calendar.MILLISECOND, 0);
                 startTime = startc.getTime();
                 endc.set(Calendar.HOUR_OF_DAY, 23);
                 endc.set(Calendar.MINUTE, 59);
                 endc.set(Calendar.SECOND, 59);
+                endc.set(Calendar.MILLISECOND, 999);
                 endTime = endc.getTime();
             }else {
                 // Example: periodType -7 at 10:30 on the 15th gives a window from 10:30 on the 8th
