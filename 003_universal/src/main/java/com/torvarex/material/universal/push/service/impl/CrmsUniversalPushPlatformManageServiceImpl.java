@@ -151,15 +151,16 @@ public class CrmsUniversalPushPlatformManageServiceImpl implements CrmsUniversal
             Calendar endc = Calendar.getInstance();
             //若为当天
             if (0==periodType){
-                // Today spans 00:00:00 to 23:59:59 local time, with the current millisecond left
-                // on both bounds.
+                // Today spans 00:00:00.000 to 23:59:59.999 local time.
                 startc.set(Calendar.HOUR_OF_DAY, 0);
                 startc.set(Calendar.MINUTE, 0);
                 startc.set(Calendar.SECOND, 0);
+                startc.set(Calendar.MILLISECOND, 0);
                 startTime = startc.getTime();
                 endc.set(Calendar.HOUR_OF_DAY, 23);
                 endc.set(Calendar.MINUTE, 59);
                 endc.set(Calendar.SECOND, 59);
+                endc.set(Calendar.MILLISECOND, 999);
                 endTime = endc.getTime();
             }else {
                 // Example: periodType -3 looks back three days from now.
