@@ -259,7 +259,7 @@ public class PushServiceImpl implements PushService {
 					} else {
 						// 从缓存取
 						Object o_platform =
-								redisTemplate.opsForValue().get("push_platform_" + platformId + contentId);
+								redisTemplate.opsForValue().get("push_platform_" + platformId);
 						CrmsUniversalPushPlatformManage platform;
 						if (o_platform == null) {
 							platform = pushPlatformManageService.getById(platformId);
@@ -354,6 +354,21 @@ public class PushServiceImpl implements PushService {
 				resourceDetailJson = convertProductMainResourceToCmcJson(pmr);
 			} else {
 				resourceDetailJson = convertProductMainResourceToCmcJson(pmr);
+			}
+			if (resourceDetailJson == null) {
+				CrmsUniversalPushLog failPushLog = new CrmsUniversalPushLog();
+				Date now = new Date();
+				failPushLog.setBeginTime(now);
+				failPushLog.setEndTime(now);
+				failPushLog.setPushStatus(false);
+				failPushLog.setPushNum(1);
+				failPushLog.setPlatformId(_platformId);
+				failPushLog.setContentId(pmr.getId());
+				failPushLog.setContentSourceId(pmr.getContentSourceId());
+				failPushLog.setPartnerName(partnerName);
+				pushLogs.add(failPushLog);
+				isFinalSuccess = false;
+				continue;
 			}
 			log.info("【推送资源】资源UUID：{}, 平台ID：{}，平台名称：{}", pmr.getContentSourceId(),
 					_platformId, partnerName);
@@ -938,7 +953,7 @@ public class PushServiceImpl implements PushService {
 		log.setPushJson(vmsPushResult.getReq());
 		//打印响应报文
 		log.setResultMessage(vmsPushResult.getMsg() + " " + vmsPushResult.getResp());
-		log.setContentId(productMainResource.getResourceId());
+		log.setContentId(productMainResource.getId());
 		log.setContentSourceId(productMainResource.getContentSourceId());
 		log.setPartnerName(platformManage.getPartnerName());
 		log.setPlatformId(platformManage.getPlatformId());
@@ -962,7 +977,7 @@ public class PushServiceImpl implements PushService {
 		log.setPushJson(dxhPushResult.getReq());
 		//打印响应报文
 		log.setResultMessage(dxhPushResult.getMsg() + " " + dxhPushResult.getResp());
-		log.setContentId(productMainResource.getResourceId());
+		log.setContentId(productMainResource.getId());
 		log.setContentSourceId(productMainResource.getContentSourceId());
 		log.setPartnerName(platformManage.getPartnerName());
 		log.setPlatformId(platformManage.getPlatformId());
