@@ -42,6 +42,7 @@ public class CosUtil {
                 transferManager = (TransferManager) SpringContext.getBean("transferManager");
             } catch (Exception e) {
                 log.info(e.getMessage());
+                throw new IllegalStateException("cos客户端初始化失败：" + e.getMessage(), e);
             }
         }
     }
@@ -210,7 +211,8 @@ public class CosUtil {
         int index = file.lastIndexOf("/");
         String title = file.substring(index + 1);
         String uuid = UUIDUtil.getUUID();
-        return file.replaceAll(title.split("\\.")[0], uuid);
+        String baseName = title.split("\\.")[0];
+        return file.substring(0, index + 1) + uuid + title.substring(baseName.length());
     }
 
 
@@ -224,7 +226,11 @@ public class CosUtil {
         int standardPathLevel = 5;
         String[] split = key.split("/");
         if (split.length > standardPathLevel) {
-            return key.substring(key.indexOf(split[split.length - standardPathLevel]) - 1);
+            int pos = -1;
+            for (int i = 0; i < split.length - standardPathLevel; i++) {
+                pos = key.indexOf('/', pos + 1);
+            }
+            return key.substring(pos);
         }
         return key;
     }
