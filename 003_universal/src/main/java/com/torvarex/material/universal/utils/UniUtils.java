@@ -228,6 +228,11 @@ public class UniUtils {
             return false;
         }
 
+        if (fileBasicInfo.getFileSize() > checkSize) {
+            log.info("文件大小超过{}，跳过水印处理", checkSize);
+            return false;
+        }
+
         if (checkType.getType() != fileBasicInfo.fileType) {
             log.info("图片添加水印失败：要求图片格式（jpg/png），跳过水印处理");
             return false;
@@ -357,6 +362,7 @@ public class UniUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Assert.notNull(src, "读取图片失败");
         int width = src.getWidth(null);
         int height = src.getHeight(null);
         // Result order is {width, height}.
@@ -376,6 +382,7 @@ public class UniUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        Assert.notNull(src, "读取图片失败");
         int width = src.getWidth(null);
         int height = src.getHeight(null);
         return new int[]{width, height};
@@ -420,7 +427,7 @@ public class UniUtils {
     public static String getUserTenantId() {
         User user = getUser();
         String tenantId = user.getTenantId();
-        Assert.notNull(user, "获取租户信息失败");
+        Assert.notNull(tenantId, "获取租户信息失败");
         return tenantId;
     }
 
