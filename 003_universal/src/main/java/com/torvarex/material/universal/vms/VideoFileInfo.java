@@ -50,6 +50,9 @@ public class VideoFileInfo {
 		}
 		int index = path.indexOf("/");
 		index = path.indexOf("/", index + 1);
+		if (index < 0) {
+			return path;
+		}
 		return path.substring(index);
 	}
 }
