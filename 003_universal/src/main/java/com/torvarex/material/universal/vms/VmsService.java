@@ -151,7 +151,7 @@ public class VmsService {
             back = HttpClientUtil.postByForm(map.get("apiUrl") + "", new HashMap<>(), map);
             log.info("返回的数据为:" + back);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("调用vms上传接口异常", e);
         }
 
         return back;
