@@ -302,8 +302,6 @@ public class ThumbnailMarkServiceImpl implements ImageResourceMarkService {
             g.setPaint(color);
             // 15、第一参数是绘制的内容，后面二个参数是坐标  
             g.drawString(pressText, x, y);
-            g.setPaint(color);
-            g.drawString(pressText, x, y);
             // 16、释放资源  
             g.dispose();
             // The source image is already fully decoded above, so toPath may be the same file as
