@@ -56,8 +56,9 @@ public class CrmsUniversalWatermarkServiceImpl implements CrmsUniversalWatermark
         }
         CrmsUniversalWatermarkVo crmsUniversalWatermarkVo = new CrmsUniversalWatermarkVo();
         crmsUniversalWatermarkVo.setTenantId(UniUtils.getUserTenantId());
+        crmsUniversalWatermarkVo.setSourceType(crmsUniversalWatermark.getSourceType());
         List<CrmsUniversalWatermark> listByTenant = crmsUniversalWatermarkDao.findList(crmsUniversalWatermarkVo);
-        // the tenant's first watermark becomes its default
+        // the tenant's first watermark of a source type becomes its default
         crmsUniversalWatermark.setIsDefault(CollectionUtils.isEmpty(listByTenant));
         crmsUniversalWatermark.setTenantId(UniUtils.getUserTenantId());
         crmsUniversalWatermark.setAddUser(UniUtils.getUserName());
