@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S1: the program starts against the real services and creates its tables. */
+/** the program starts against the real services and creates its tables. */
 public class MaterialApplicationTest extends JobTest {
 
     @Autowired

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P8 in the CONTENT_DEV product: share and take copy the resource (rows, files, covers) and keep the share log. */
+/** in the CONTENT_DEV product: share and take copy the resource (rows, files, covers) and keep the share log. */
 public class ShareCopyContentJobTest extends JobTest {
 
     @Autowired

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S2–S6: the REST endpoints, the websocket and the Swagger docs of the running program, over a real HTTP server,
+ * the REST endpoints, the websocket and the Swagger docs of the running program, over a real HTTP server,
  * signed in as user u1 of tenant t1 (the CMC stand-in's data) through the login cookies.
  */
 @RunWith(SpringRunner.class)
@@ -109,7 +109,6 @@ public class EndpointJobTest {
         return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(cookies()), String.class);
     }
 
-    // ---------------------------------------------------------------- S2
 
     /** the nas storage on this directory, made once */
     private Long storage(File mount) {
@@ -183,7 +182,6 @@ public class EndpointJobTest {
         assertEquals(1, vmsVideos(name + ".mp4").size());
     }
 
-    // ---------------------------------------------------------------- S3
 
     private JSONArray catalogTree(String catalogType) {
         ResponseEntity<String> answer = rest.exchange("/web/vms/getCatalogTree?catalogType=" + catalogType, HttpMethod.GET,
@@ -227,7 +225,6 @@ public class EndpointJobTest {
         assertFalse(catalogTree("").isEmpty());
     }
 
-    // ---------------------------------------------------------------- S4
 
     private void catalogueRecord(String id, String title) {
         jdbcTemplate.update("INSERT INTO allcatalogue (id, title, src, cuserid, cusername, ctime, programtype) VALUES (?, ?, ?, ?, ?, ?, ?)",
@@ -258,7 +255,6 @@ public class EndpointJobTest {
         assertEquals("重置成功", JSON.parseObject(post("/jiangSu/reset").getBody()).getString("data"));
     }
 
-    // ---------------------------------------------------------------- S5
 
     /** a websocket client of /ws/resource that keeps every text it receives */
     private static class LockClient extends Endpoint {
@@ -347,7 +343,6 @@ public class EndpointJobTest {
         }
     }
 
-    // ---------------------------------------------------------------- S6
 
     @Test
     public void swaggerDocsAndCors() {

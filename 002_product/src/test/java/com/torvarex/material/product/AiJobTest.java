@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P24: AI tasks after upload, AI attributes, face search, manual AI verdict. */
+/** AI tasks after upload, AI attributes, face search, manual AI verdict. */
 public class AiJobTest extends JobTest {
 
     private static final String AI = "http://127.0.0.1:18093";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P27: product action log and the disk size of a resource's renditions; P28: third-system notice and physical delete. */
+/** product action log and the disk size of a resource's renditions; third-system notice and physical delete. */
 public class AsyncDeleteJobTest extends JobTest {
 
     @Autowired

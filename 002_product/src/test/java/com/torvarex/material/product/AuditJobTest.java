@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * P15: audit templates, audit tasks and approving levels, with the outcome for import, share, push and pull.
+ * audit templates, audit tasks and approving levels, with the outcome for import, share, push and pull.
  * An applied template holds for the whole tenant, so each is stopped and deleted as soon as its case is done.
  */
 public class AuditJobTest extends JobTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P22: CMC bridge (storage usage, quota check, user list, in-app messages, transcode notices). */
+/** CMC bridge (storage usage, quota check, user list, in-app messages, transcode notices). */
 public class CmcMessageJobTest extends JobTest {
 
     @Autowired

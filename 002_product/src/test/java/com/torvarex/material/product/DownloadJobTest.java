@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P17: downloads; files by URL come from a small HTTP server the test runs. */
+/** downloads; files by URL come from a small HTTP server the test runs. */
 public class DownloadJobTest extends JobTest {
 
     @Autowired

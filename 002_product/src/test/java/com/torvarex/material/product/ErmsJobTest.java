@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P25: ERMS comments, replies, favourites and user operations on a resource. */
+/** ERMS comments, replies, favourites and user operations on a resource. */
 public class ErmsJobTest extends JobTest {
 
     @Autowired

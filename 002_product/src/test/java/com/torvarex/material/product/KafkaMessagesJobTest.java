@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P26: outbox rows sent to their topic after commit, the search-index sync they cause, log-action and task messages. */
+/** outbox rows sent to their topic after commit, the search-index sync they cause, log-action and task messages. */
 public class KafkaMessagesJobTest extends JobTest {
 
     @Autowired

@@ -23,7 +23,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P18: overview and cockpit statistics, for a tenant and user of the test's own. */
+/** overview and cockpit statistics, for a tenant and user of the test's own. */
 public class OverviewJobTest extends JobTest {
 
     @Autowired

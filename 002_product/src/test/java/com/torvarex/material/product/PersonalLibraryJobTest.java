@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P7: personal library: folders, move, copy, copy from the public library, force delete, EDU fields, index rebuild. */
+/** personal library: folders, move, copy, copy from the public library, force delete, EDU fields, index rebuild. */
 public class PersonalLibraryJobTest extends JobTest {
 
     @Autowired

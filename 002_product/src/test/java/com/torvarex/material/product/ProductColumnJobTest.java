@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P21: metadata fields, their classification and field templates, for a tenant of the test's own. */
+/** metadata fields, their classification and field templates, for a tenant of the test's own. */
 public class ProductColumnJobTest extends JobTest {
 
     @Autowired

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P23: publishing and integral (publish, browse, favourite, recommend, complaint and offline, delete). */
+/** publishing and integral (publish, browse, favourite, recommend, complaint and offline, delete). */
 public class PublishJobTest extends JobTest {
 
     @Autowired

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** P6: recycle bin, the table of deleted rows (personal library) and the status column (extend service). */
+/** recycle bin, the table of deleted rows (personal library) and the status column (extend service). */
 public class RecycleBinJobTest extends JobTest {
 
     @Autowired

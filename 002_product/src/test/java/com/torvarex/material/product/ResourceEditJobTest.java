@@ -31,7 +31,7 @@ import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** P5: catalogue metadata, user-defined column, rename, move to catalog, tenant share. */
+/** catalogue metadata, user-defined column, rename, move to catalog, tenant share. */
 public class ResourceEditJobTest extends JobTest {
 
     @Autowired

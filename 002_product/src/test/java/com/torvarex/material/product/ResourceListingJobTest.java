@@ -29,7 +29,7 @@ import static com.torvarex.material.product.TestRows.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** P4: listing, search (database and search index), detail, preview URL and rate lists of resources. */
+/** listing, search (database and search index), detail, preview URL and rate lists of resources. */
 public class ResourceListingJobTest extends JobTest {
 
     @Autowired

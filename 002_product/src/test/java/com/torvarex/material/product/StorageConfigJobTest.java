@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P19: storage configuration. */
+/** storage configuration. */
 public class StorageConfigJobTest extends JobTest {
 
     @Autowired

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-/** P20: transcoding groups of a tenant of the test's own, and the catalogs assigned to them. */
+/** transcoding groups of a tenant of the test's own, and the catalogs assigned to them. */
 public class TranscodeStrategyJobTest extends JobTest {
 
     @Autowired

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P16: the WPS WebOffice callbacks and preview URLs, driven as WPS would call them. */
+/** the WPS WebOffice callbacks and preview URLs, driven as WPS would call them. */
 public class WebOfficeJobTest extends JobTest {
 
     @Autowired

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** U7: catalogue fields, classifications, templates (copy between tenants), a resource's column values and catalogue with labels, third-party column call. */
+/** catalogue fields, classifications, templates (copy between tenants), a resource's column values and catalogue with labels, third-party column call. */
 public class ColumnJobTest extends JobTest {
 
     @Autowired

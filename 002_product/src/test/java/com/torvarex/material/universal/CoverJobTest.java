@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** U8: covers of a resource: upload, base64 upload, list, set default, AI cover. */
+/** covers of a resource: upload, base64 upload, list, set default, AI cover. */
 public class CoverJobTest extends JobTest {
 
     @Autowired

@@ -76,7 +76,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * U1-U6: live channels and streams, virtual channels on the QSC director, program switching and the audio
+ * live channels and streams, virtual channels on the QSC director, program switching and the audio
  * play queue, playlist items, show sets with their file import, matrix capture and split tasks. The stand-ins
  * for the matrix service (18084), the QSC director (18087) and the CMS back end (18088) must run.
  */
@@ -289,7 +289,6 @@ public class LiveJobTest extends JobTest {
         }
     }
 
-    // ---------------------------------------------------------------- U1
 
     @Test
     public void u1LiveChannelsAndStreams() {
@@ -330,7 +329,6 @@ public class LiveJobTest extends JobTest {
         assertNull(channelService.getById(channel.getLiveId()));
     }
 
-    // ---------------------------------------------------------------- U2
 
     private static void assertTencentSigned(String url, String prefix, String key, String stream) {
         assertTrue(url, url.startsWith(prefix + "?txSecret="));
@@ -384,7 +382,6 @@ public class LiveJobTest extends JobTest {
         assertNull(instance(channel));
     }
 
-    // ---------------------------------------------------------------- U3
 
     @Test
     public void u3ProgramSwitchingAndAudioQueue() {
@@ -484,7 +481,6 @@ public class LiveJobTest extends JobTest {
         assertEquals(Integer.valueOf(0), liveShowDetailService.getById(single.getId()).getStatus());
     }
 
-    // ---------------------------------------------------------------- U4
 
     @Test
     public void u4PlaylistItems() {
@@ -575,7 +571,6 @@ public class LiveJobTest extends JobTest {
         refused(() -> liveShowDetailService.getPlaySpecialList(-1L, null, "Y"), CommonException.class, "直播频道不存在");
     }
 
-    // ---------------------------------------------------------------- U5
 
     @Test
     public void u5ShowSets() {
@@ -687,7 +682,6 @@ public class LiveJobTest extends JobTest {
         }
     }
 
-    // ---------------------------------------------------------------- U6
 
     @Test
     public void u6CaptureOnAndOffWithSplitTasks() throws Exception {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** U10: operation log: write, query, statistics. */
+/** operation log: write, query, statistics. */
 public class OperationLogJobTest extends JobTest {
 
     @Autowired

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U9: push to platforms (VMS, DXH, plain HTTP; manual, auto, retry), platform settings and push logs. */
+/** push to platforms (VMS, DXH, plain HTTP; manual, auto, retry), platform settings and push logs. */
 public class PushJobTest extends JobTest {
 
     @Autowired

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U11: watermark settings and applying one to an image. */
+/** watermark settings and applying one to an image. */
 public class WatermarkJobTest extends JobTest {
 
     @Autowired

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P3: MPC callbacks (transcode result, extra rates, quality inspection and tech info), re-transcode, callback records. */
+/** MPC callbacks (transcode result, extra rates, quality inspection and tech info), re-transcode, callback records. */
 public class MpcCallbackJobTest extends JobTest {
 
     @Autowired

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P2: metadata import (saveSource and the import services' receive paths, download-import), duplicate check. */
+/** metadata import (saveSource and the import services' receive paths, download-import), duplicate check. */
 public class ResourceImportJobTest extends JobTest {
 
     private static final String MAGNET = "http://127.0.0.1:18086";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P1: web upload of files, sequence-image upload, hiTrans upload callback. */
+/** web upload of files, sequence-image upload, hiTrans upload callback. */
 public class ResourceUploadJobTest extends JobTest {
 
     @Autowired

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P14: the admin library: folders, push and pull with and without audit, rename, move, delete and restore, locks. */
+/** the admin library: folders, push and pull with and without audit, rename, move, delete and restore, locks. */
 public class AdminLibraryJobTest extends JobTest {
 
     @Autowired

@@ -19,7 +19,7 @@ import java.util.Date;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** P11: link sharing: create a link, read its details, open it with its code. */
+/** link sharing: create a link, read its details, open it with its code. */
 public class LinkShareJobTest extends JobTest {
 
     @Autowired

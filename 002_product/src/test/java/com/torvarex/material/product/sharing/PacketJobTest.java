@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P9: packets and their links to resources and sub-packets. */
+/** packets and their links to resources and sub-packets. */
 public class PacketJobTest extends JobTest {
 
     @Autowired

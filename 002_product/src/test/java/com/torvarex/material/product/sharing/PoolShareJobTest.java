@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P12: pool sharing of folders to users and workgroups. */
+/** pool sharing of folders to users and workgroups. */
 public class PoolShareJobTest extends JobTest {
 
     @Autowired

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P10: the public (discovery) library: share, browse, un-share, and share under an audit template. */
+/** the public (discovery) library: share, browse, un-share, and share under an audit template. */
 public class PublicLibraryJobTest extends JobTest {
 
     @Autowired

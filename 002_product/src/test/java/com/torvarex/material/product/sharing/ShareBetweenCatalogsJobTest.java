@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P8: share, take and move between catalogues, with the share log. */
+/** share, take and move between catalogues, with the share log. */
 public class ShareBetweenCatalogsJobTest extends JobTest {
 
     @Autowired

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P13: workgroups: create, edit, members, join lists, exit, resources, delete. */
+/** workgroups: create, edit, members, join lists, exit, resources, delete. */
 public class WorkgroupJobTest extends JobTest {
 
     @Autowired
