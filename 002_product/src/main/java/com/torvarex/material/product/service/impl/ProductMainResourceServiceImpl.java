@@ -402,7 +402,7 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
 	// 递归收集资源id，文件夹（类型13）会展开其下未进回收站的子资源
 	private List<Long> getFolderResources(List<ProductMainResource> list1, List<Long> list2) {
 		for(ProductMainResource productMainResource : list1) {
-			if (productMainResource.getType().intValue() == 13) {
+			if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
 				List<ProductMainResource> folderResource = productMainResourceDao.getFolderResource(productMainResource.getId());
 				for (int i = 0; i < folderResource.size(); i++) {
 					if (folderResource.get(i).getStatus().intValue() == -1) {
@@ -3979,7 +3979,7 @@ public class ProductMainResourceServiceImpl implements ProductMainResourceServic
 		if (ObjectUtils.isEmpty(productMainResource)) {
 			Assert.isTrue(false, "资源不存在");
 		}
-		if (productMainResource.getType().intValue() == 13) {
+		if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
 			Assert.isTrue(false, "文件夹不能设置编目信息");
 		}
 

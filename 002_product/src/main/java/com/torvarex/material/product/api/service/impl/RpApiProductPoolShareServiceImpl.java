@@ -241,7 +241,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceId());
         Assert.notNull(productMainResource, "资源不存在，请刷新后再试");
         //类型13为文件夹
-        Assert.isTrue(productMainResource.getType() == 13, "只支持文件夹查看共享人员列表");
+        Assert.isTrue(productMainResource.getType() == ResourceTypeEnum.folder.getType(), "只支持文件夹查看共享人员列表");
         PageResult pageResult = null;
         //资源已经共享给的所有隐藏群组
         List<Long> hideWorkgroupIdsList = rpMapResourceWorkgroupService.findHideWorkGroupIdsByResourceId(requestVo.getResourceId());
@@ -287,7 +287,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
         //获取资源信息
         ProductMainResource productMainResource = (ProductMainResource) productMainResourceDao.getById(requestVo.getResourceId());
         Assert.notNull(productMainResource, "资源不存在，请刷新后再试");
-        Assert.isTrue(productMainResource.getType() == 13, "只支持文件夹查看共享人员列表");
+        Assert.isTrue(productMainResource.getType() == ResourceTypeEnum.folder.getType(), "只支持文件夹查看共享人员列表");
         requestVo.setIsShow(1);
         PageResult pageResult = rpMapResourceWorkgroupService.pageQuery(requestVo);
         if (pageResult != null) {
@@ -333,7 +333,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
                 Assert.notNull(productMainResource, "资源不存在");
                 Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源" + productMainResource.getTitle() + "的共享权限");
                 //只支持文件夹
-                Assert.isTrue(productMainResource.getType() == 13, "只支持文件夹共享");
+                Assert.isTrue(productMainResource.getType() == ResourceTypeEnum.folder.getType(), "只支持文件夹共享");
                 if (!requestVo.getCreateworkgroup()) {
                     Long poolShareCount = rpMapResourceWorkgroupService.countByResourceIdTypeAndWorkGroupId(resourceId, productMainResource.getType(), workGroupId);
                     Assert.isTrue(poolShareCount < 1, "资源" + productMainResource.getTitle() + "已经在群组共享中,请不要重复共享");
@@ -452,7 +452,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
             //获取资源信息
             Assert.notNull(productMainResource, "资源不存在");
             Assert.isTrue(user.getUserId().equals(productMainResource.getAddUserId()), "没有资源[" + productMainResource.getTitle() + "]的操作权限");
-            Assert.isTrue(productMainResource.getType() != 13, "不支持添加文件夹");
+            Assert.isTrue(productMainResource.getType() != ResourceTypeEnum.folder.getType(), "不支持添加文件夹");
             Assert.isTrue(productMainResource.getTranscodeStatus().intValue() == 1, "不支持转码中或者转码失败的资源");
             copySize += productMainResource.getFileSize();
             productMainResources.add(productMainResource);
@@ -480,7 +480,7 @@ public class RpApiProductPoolShareServiceImpl implements RpApiProductPoolShareSe
             Integer sourceSystemId = SourceSystemEnum.POOLSHARE_TO_UPLOAD.getId();
             String newGuid = UUID.randomUUID().toString().replaceAll("-", "").toUpperCase();
             //复制资源目录和文件
-            if (mainResource.getType() != 13) {
+            if (mainResource.getType() != ResourceTypeEnum.folder.getType()) {
                 if (mainResource.getType() == ResourceTypeEnum.video.getType()) {
                     log.info("进入文件复制方法copyVideo()");
                     rpProductVideoService.copyVideoAndChangeOwner(mainResource, newGuid, folder.getId(),

@@ -501,7 +501,7 @@ public class RpApiProductServiceImpl implements RpApiProductService {
 
     private List<Long> getFolderResources(List<ProductMainResource> resources, List<Long> ids) {
         for (ProductMainResource productMainResource : resources) {
-            if (productMainResource.getType().intValue() == 13) {
+            if (productMainResource.getType().intValue() == ResourceTypeEnum.folder.getType()) {
                     List<ProductMainResource> folderResource = productMainResourceDao.getFolderResource(productMainResource.getId());
                     ids.add(productMainResource.getId());
                     getFolderResources(folderResource, ids);
