@@ -13,7 +13,7 @@ import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse
 
-APPS = {'local-key': 'local-secret'}   # appkey -> appsecret (003_universal application.properties dxh_push.*)
+APPS = {'local-key': 'local-secret'}   # appkey -> appsecret (application.properties dxh_push.*)
 LOCK = threading.Lock()
 TASKS = []
 REQUESTS = []
