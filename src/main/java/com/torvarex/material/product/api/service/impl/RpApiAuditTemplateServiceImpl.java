@@ -170,7 +170,7 @@ public class RpApiAuditTemplateServiceImpl implements RpApiAuditTemplateService 
         Assert.notNull(user, "从缓存中获取登陆用户信息为空");
         log.info("操作者信息user={}", DomainUtil.domainToJsonObject(user).toString());
 
-        validateCreateAuditTemplate(requestVo);
+        validateCreateAuditTemplate(requestVo.getAction(), requestVo.getAuditItems());
 
         ResultDTO result = new ResultDTO();
         // The response echoes the request rather than the saved template.
@@ -222,12 +222,11 @@ public class RpApiAuditTemplateServiceImpl implements RpApiAuditTemplateService 
         return result;
     }
 
-    private void validateCreateAuditTemplate(AddAuditTemplateRequestVo requestVo) {
+    private void validateCreateAuditTemplate(String action, List<AddAuditItemRequestVo> addAuditItemRequestVos) {
         // The action must be a known AuditActionEnum value before anything else is checked.
-        RpAssertUtil.isTrue(AuditActionEnum.contains(requestVo.getAction()), "只支持入库审核/分享/拉取/推送审核");
+        RpAssertUtil.isTrue(AuditActionEnum.contains(action), "只支持入库审核/分享/拉取/推送审核");
 
-        List<AddAuditItemRequestVo> addAuditItemRequestVos = requestVo.getAuditItems();
-        if (AuditActionEnum.PULL.name().equalsIgnoreCase(requestVo.getAction())) {
+        if (AuditActionEnum.PULL.name().equalsIgnoreCase(action)) {
             return;
         }
 
@@ -266,18 +265,7 @@ public class RpApiAuditTemplateServiceImpl implements RpApiAuditTemplateService 
         // request is copied over them.
         RpAssertUtil.isTrue(auditTemplate.getStatus().equals(AuditTemplateStatusEnum.STOP.getValue()), "应用中的审核流程不能修改");
 
-        RpAssertUtil.isTrue(AuditActionEnum.contains(requestVo.getAction()), "只支持入库审核/分享/拉取/推送审核");
-        if (!AuditActionEnum.PULL.name().equalsIgnoreCase(requestVo.getAction())) {
-            RpAssertUtil.notEmpty(requestVo.getAuditItems(), "审核层级不能为空");
-            for (AddAuditItemRequestVo addAuditItemRequestVo : requestVo.getAuditItems()) {
-                RpAssertUtil.notNull(addAuditItemRequestVo.getLevel(), "层级顺序不能为空");
-                RpAssertUtil.notNull(addAuditItemRequestVo.getPassType(), "通过方式不能为空");
-                RpAssertUtil.notEmpty(addAuditItemRequestVo.getUserIds(), "审核人员列表不能为空");
-                for (String userId : addAuditItemRequestVo.getUserIds()) {
-                    Assert.notNull(ConfigUtil.getUserFromCmc(userId), "用户ID=" + userId + "不存在");
-                }
-            }
-        }
+        validateCreateAuditTemplate(requestVo.getAction(), requestVo.getAuditItems());
 
         // Every same-named property of the request overwrites the stored template. This includes
         // action, which decides the cache key evicted below.
