@@ -21,6 +21,10 @@ import com.torvarex.material.product.vo.request.RefreshESRequestVo;
 import com.torvarex.material.user.util.UserSession;
 import com.torvarex.spider.base.PageResult;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,6 +116,13 @@ public class PersonalLibraryJobTest extends JobTest {
                 "/t1/p7.jpg", 0L);
         rpApiProductService.copy(copy(picture, sub));
         await("uploaded picture copied", () -> children(deepest).size() == 2);
+        String docUrl = "/t1/" + unique("p7文档") + "/doc.txt";
+        File docFile = stored(docUrl);
+        Files.write(docFile.toPath(), "正文".getBytes(StandardCharsets.UTF_8));
+        ProductMainResource doc = TestRows.upload(ResourceTypeEnum.text.getType(), unique("p7文"), "txt", docFile.length(), docUrl, 0L);
+        rpApiProductService.copy(copy(doc, sub));
+        await("text copied", () -> children(deepest).size() == 3);
+        assertFalse(Files.getPosixFilePermissions(docFile.getParentFile().toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 
         // the copy shares the file: deleting it keeps the file, deleting the original's folder removes it
         rpApiProductService.forceDelete(forceDelete(copied));

@@ -64,14 +64,14 @@ public class RpFileServiceImpl implements RpFileService {
                 file.createNewFile();
             }
 
-            // Passing false grants access to all users, not only the owner. Only the immediate
-            // parent directory is changed.
-            file.setExecutable(true,false);
+            // Every user may read the file and enter its folder; only the owner may write them.
+            // Only the immediate parent directory is changed.
+            file.setExecutable(true);
             file.setReadable(true,false);
-            file.setWritable(true,false);
+            file.setWritable(true);
             file.getParentFile().setExecutable(true,false);
             file.getParentFile().setReadable(true,false);
-            file.getParentFile().setWritable(true,false);
+            file.getParentFile().setWritable(true);
 
             log.info("新文件路径为：{}", newFile);
 
@@ -128,12 +128,12 @@ public class RpFileServiceImpl implements RpFileService {
                 file.createNewFile();
             }
 
-            file.setExecutable(true,false);
+            file.setExecutable(true);
             file.setReadable(true,false);
-            file.setWritable(true,false);
+            file.setWritable(true);
             file.getParentFile().setExecutable(true,false);
             file.getParentFile().setReadable(true,false);
-            file.getParentFile().setWritable(true,false);
+            file.getParentFile().setWritable(true);
 
             log.info("新文件路径为：{}", newFilePath);
 
