@@ -306,6 +306,13 @@ public class AuditJobTest extends JobTest {
             stop.setId(template.getId());
             expectSpider(() -> templateService.stopAuditTemplate(stop), "当前用户不是管理员,无停用权限");
             UserSession.set("u1", "t1");
+            ProductMainResource foreign = image("他租户" + template.getName());
+            foreign.setTenantid("t9");
+            productMainResourceService.update(foreign);
+            AddAuditTaskRequestVo foreignTask = new AddAuditTaskRequestVo();
+            foreignTask.setId(foreign.getId());
+            foreignTask.setAction("import");
+            expectSpider(() -> taskService.createAuditTask(foreignTask), "资源不属于当前租户,无审核权限");
             task = start(image("拒绝" + template.getName()), "import");
         } finally {
             stopAndDelete(template);

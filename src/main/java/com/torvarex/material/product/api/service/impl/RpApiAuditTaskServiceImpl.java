@@ -225,6 +225,7 @@ public class RpApiAuditTaskServiceImpl implements RpApiAuditTaskService {
         log.info("操作者信息user={}", DomainUtil.domainToJsonObject(user).toString());
         ProductMainResource productMainResource = productMainResourceService.getById(requestVo.getId());
         RpAssertUtil.notNull(productMainResource, "资源不存在");
+        RpAssertUtil.isTrue(user.getTenantId().equalsIgnoreCase(productMainResource.getTenantid()), "资源不属于当前租户,无审核权限");
         List<AuditTemplate> auditTemplates = auditTemplateService.getApplyAuditTemplateByAction(user.getTenantId(), requestVo.getAction().toLowerCase());
         if (CollectionUtils.isNotEmpty(auditTemplates)) {
             AuditTemplate auditTemplate = auditTemplates.get(0);
