@@ -11,6 +11,7 @@ import com.torvarex.material.common.model.CrmsProductMainResourceReport;
 import com.torvarex.material.common.model.ProductMainResource;
 import com.torvarex.material.common.model.CrmsProductMainResourcePublishIndex;
 import com.torvarex.material.common.model.CrmsProductIntegralTemp;
+import com.torvarex.material.common.model.CrmsProductIntegralLog;
 import com.torvarex.material.common.model.User;
 import com.torvarex.material.product.service.CrmsProductIntegralTempService;
 import com.torvarex.material.product.vo.CrmsProductIntegralTempVo;
@@ -35,6 +36,8 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,6 +80,8 @@ public class PublishJobTest extends JobTest {
     private RedisTemplate redisTemplate;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
 
     /** a publish catalog (no service of the program creates them) with the integral rule upload 10, download 5 */
     private String catalog(String title) {
@@ -265,6 +270,40 @@ public class PublishJobTest extends JobTest {
         }
     }
 
+    private CrmsProductIntegralLog uploadLog(String contentSourceId) {
+        CrmsProductIntegralLog entry = new CrmsProductIntegralLog();
+        entry.setSourceType(1);
+        entry.setOperateType(1);
+        entry.setSoureceResourceid(contentSourceId);
+        return entry;
+    }
+
+    @Test
+    public void bookkeepingWaitsForTheCommitOfTheOneBefore() throws Exception {
+        String name = TestRows.unique("p23并发-");
+        String catalogId = catalog(name);
+        ProductMainResource r = uploaded(name, "p23/c.mp4");
+        publishService.save(publishOf(r, catalogId));
+        User user = UserSession.get();
+        Thread second = new Thread(() -> {
+            UserSession.set(user);
+            integralLogService.saveLogByOperateType(uploadLog(r.getContentSourceId()));
+        });
+        new TransactionTemplate(transactionManager).execute(status -> {
+            integralLogService.saveLogByOperateType(uploadLog(r.getContentSourceId()));
+            second.start();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return null;
+        });
+        second.join(10000);
+        assertEquals(Long.valueOf(30), row(r.getContentSourceId(), catalogId).getIntegral());
+        assertEquals(Long.valueOf(30), catalogPublishDao.getById(Long.valueOf(catalogId)).getIntegra());
+    }
+
     @Test
     public void integralRuleTemplates() {
         String rule = "{\"upload\":" + System.nanoTime() % 1000 + ",\"download\":3}";
@@ -275,6 +314,7 @@ public class PublishJobTest extends JobTest {
         integralTempService.save(temp);
         Long id = temp.getId();
         assertEquals("t1", integralTempService.getById(id).getTenantid());
+        assertEquals(id, integralTempService.findByStatus(0).getId());
 
         CrmsProductIntegralTemp enable = new CrmsProductIntegralTemp();
         enable.setId(id);

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.ReentrantLock;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -31,6 +32,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.util.Assert;
 
 /**
@@ -62,6 +65,22 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
 	 * to the publish lookup by content source id.
 	 */
 	private String recommendCatalogId = "1";
+
+	/**
+	 * Serialises the bookkeeping: taken at its start and released when the transaction it joined
+	 * has committed or rolled back, so the next call reads the totals the last one wrote.
+	 */
+	private static final ReentrantLock INTEGRAL_LOCK = new ReentrantLock();
+
+	private void lockUntilTransactionEnds() {
+		TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+			@Override
+			public void afterCompletion(int status) {
+				INTEGRAL_LOCK.unlock();
+			}
+		});
+		INTEGRAL_LOCK.lock();
+	}
 
 	/**
 	 * 新增积分使用流水
@@ -176,11 +195,12 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
 	 */
 	@Override
     @Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
-	public synchronized void saveByOperateType(CrmsProductIntegralLog crmsProductIntegralLog) {
+	public void saveByOperateType(CrmsProductIntegralLog crmsProductIntegralLog) {
         // The log row and the catalog, publish and group totals are all written in one
         // transaction. Any exception, checked or not, rolls back the log row together with the
-        // totals. synchronized serialises calls on this bean, so two requests in the same JVM
-        // don't read the same totals before either writes.
+        // totals. The lock is held until that transaction ends, so two requests in the same JVM
+        // don't read the same totals before either has committed.
+        lockUntilTransactionEnds();
         log.info("---------添加积分记录参数："+crmsProductIntegralLog);
 
         Assert.notNull(crmsProductIntegralLog.getSourceType(),"类型为空");
@@ -424,12 +444,13 @@ public class CrmsProductIntegralLogServiceImpl implements CrmsProductIntegralLog
 
     /**
      * Same bookkeeping as saveByOperateType, but the acting user is built from the publish row's
-     * uploader instead of the session, and the method is not synchronized. checkDownLoadLog still
-     * reads the session user for download checks.
+     * uploader instead of the session; it takes the same lock. checkDownLoadLog still reads the
+     * session user for download checks.
      */
     @Override
 	@Transactional(rollbackFor = Exception.class, propagation = Propagation.REQUIRED)
     public void saveByOperateType2(CrmsProductIntegralLog crmsProductIntegralLog) {
+        lockUntilTransactionEnds();
         log.info("---------添加积分记录参数："+crmsProductIntegralLog);
 
         Assert.notNull(crmsProductIntegralLog.getSourceType(),"类型为空");

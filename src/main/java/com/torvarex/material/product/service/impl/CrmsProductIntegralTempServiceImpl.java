@@ -74,7 +74,7 @@ public class CrmsProductIntegralTempServiceImpl implements CrmsProductIntegralTe
 
   @Override
   public CrmsProductIntegralTemp findByStatus(int status) {
-    return (CrmsProductIntegralTemp) crmsProductIntegralTempDao.selectOne("status", CrmsProductIntegralTemp.class);
+    return (CrmsProductIntegralTemp) crmsProductIntegralTempDao.selectOne("status", status);
   }
 
   @Override
