@@ -18,7 +18,7 @@ public class StorageConfigVo extends PageRequest {
 	/**
 	 * 存储服务器地址，或者FTP类型时位远程登陆用户名
 	 */
-	private Integer addr;
+	private String addr;
 	/**
 	 * 描述
 	 */
@@ -64,7 +64,7 @@ public class StorageConfigVo extends PageRequest {
 	 * Setters store values unchecked; status 0/1/2 and available 0/1 are conventions only, so
 	 * out-of-range integers pass through unchanged.
 	 */
-	public void setAddr(Integer addr) {
+	public void setAddr(String addr) {
 		this.addr = addr;
 	}
 
@@ -115,7 +115,7 @@ public class StorageConfigVo extends PageRequest {
 		return this.type;
 	}
 
-	public Integer getAddr() {
+	public String getAddr() {
 		return this.addr;
 	}
 
