@@ -90,6 +90,9 @@ public class WatermarkJobTest extends JobTest {
     public void settingsAndMarkedImages() throws Exception {
         ownTenant();
         TestRows.mainStorage();
+        CrmsUniversalWatermark videoDefault = setting(WatermarkType.TEXT.getType(), 5);
+        videoDefault.setSourceType(ResourceTypeEnum.video.getType());
+        assertTrue(watermarkService.save(videoDefault, null).isSuccess());
         CrmsUniversalWatermark text = setting(WatermarkType.TEXT.getType(), 5);
         assertTrue(watermarkService.save(text, null).isSuccess());
         CrmsUniversalWatermark picture = setting(WatermarkType.PICTURE.getType(), 9);
@@ -111,6 +114,11 @@ public class WatermarkJobTest extends JobTest {
         markService.imagePress(photo.getPath(), text.getId());
         assertTrue(redPixels(photo, 250, 150, 550, 300) > 50);
         assertEquals(0, redPixels(photo, 0, 0, 200, 100));
+
+        File clear = new File(dir, "clear.png");
+        ImageIO.write(new BufferedImage(800, 450, BufferedImage.TYPE_INT_ARGB), "png", clear);
+        markService.imagePress(clear.getPath(), text.getId());
+        assertEquals(0, ImageIO.read(clear).getRGB(0, 0) >>> 24);
 
         File marked = new File(dir, "marked.jpg");
         markService.imagePress(photo.getPath(), marked.getPath(), null);

@@ -235,8 +235,9 @@ public class ThumbnailMarkServiceImpl implements ImageResourceMarkService {
                 log.info("图片宽度小于文案宽度，不加水印");
                 return;
             }
-            // 8、创建一个BufferedImage对象
-            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+            // 8、创建一个BufferedImage对象：png保留透明通道，按png写出
+            boolean png = toPath.toLowerCase().endsWith(".png");
+            BufferedImage image = new BufferedImage(width, height, png ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 
             // 9、创建Graphics2D对象，用在底图对象上绘图
             Graphics2D g = image.createGraphics();
@@ -308,15 +309,15 @@ public class ThumbnailMarkServiceImpl implements ImageResourceMarkService {
             // srcPath, as the two-argument imagePress passes; it is overwritten only from here on.
             FileImageOutputStream out = new FileImageOutputStream(new File(toPath));
 
-            Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName("jpg");
+            Iterator<ImageWriter> iter = ImageIO.getImageWritersByFormatName(png ? "png" : "jpg");
             if (iter.hasNext()) {
-                ImageWriter writer = iter.next(); // 获取jpg图像写入器
-                ImageWriteParam param = writer.getDefaultWriteParam(); // 写入jpg图片时的参数设置
+                ImageWriter writer = iter.next(); // 获取jpg/png图像写入器
+                ImageWriteParam param = writer.getDefaultWriteParam(); // 写入图片时的参数设置
                 param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);  // 指明压缩的质量为显式指定
                 // 1.0 is the highest JPEG quality setting, so the re-encode adds as little loss as
-                // the format allows.
+                // the format allows; png stays lossless at any setting.
                 param.setCompressionQuality(1.0f); // 设置jpg图片保存质量为原图
-                writer.setOutput(out); // 把jpg指定为输出目标
+                writer.setOutput(out); // 指定输出目标
                 writer.write(null, new IIOImage(image, null, null), param); // 按照有关參數写入图片
                 writer.dispose(); // 释放写入器资源
             }

@@ -235,6 +235,8 @@ public class CrmsUniversalWatermarkServiceImpl implements CrmsUniversalWatermark
         CrmsUniversalWatermarkVo crmsUniversalWatermarkVo = new CrmsUniversalWatermarkVo();
         crmsUniversalWatermarkVo.setTenantId(UniUtils.getUserTenantId());
         crmsUniversalWatermarkVo.setIsDefault(true);
+        // 只在图片水印中取默认：调用方都是给图片加水印
+        crmsUniversalWatermarkVo.setSourceType(ResourceTypeEnum.image.getType());
         List<CrmsUniversalWatermark> defaultList = crmsUniversalWatermarkDao.findList(crmsUniversalWatermarkVo);
         return CollectionUtils.isEmpty(defaultList) ? null : defaultList.get(0);
     }
