@@ -60,13 +60,13 @@ public class RpAdminAsyncServiceImpl implements RpAdminAsyncService {
     public void executeChildrenDeleteAsync(List<Long> delIds, User user, List<String> lockKeys, String unifiedId) {
         List<Long> childrenIds = new LinkedList<Long>();
         List<Long> resourceIds = new LinkedList<Long>();
-        // Collects the whole subtree under each id in delIds. The ids in delIds are not added
-        // themselves, only their descendants.
-        for (Long id : delIds) {
-            getAllResourceByParent(childrenIds, resourceIds, id);
-        }
-
         try {
+            // Collects the whole subtree under each id in delIds. The ids in delIds are not added
+            // themselves, only their descendants. A failure here also rolls the folders back.
+            for (Long id : delIds) {
+                getAllResourceByParent(childrenIds, resourceIds, id);
+            }
+
             // With no descendants nothing is written or sent, but the locks are still released.
             if (CollectionUtils.isNotEmpty(childrenIds)) {
                 // The status change, the logical delete and the task records commit together.
