@@ -25,6 +25,8 @@ import com.torvarex.material.universal.push.service.PushService;
 import com.torvarex.material.universal.push.vo.CrmsUniversalPushLogVo;
 import com.torvarex.material.universal.push.vo.CrmsUniversalPushPlatformManageVo;
 import com.torvarex.material.universal.vms.VmsPushResult;
+import com.torvarex.material.universal.vms.VmsController;
+import com.torvarex.spider.base.ResultDTO;
 import com.torvarex.material.universal.vms.VmsService;
 import com.torvarex.material.user.util.UserSession;
 
@@ -59,6 +61,8 @@ public class PushJobTest extends JobTest {
     private CrmsUniversalPushLogService pushLogService;
     @Autowired
     private VmsService vmsService;
+    @Autowired
+    private VmsController vmsController;
     @Autowired
     private DxhPushService dxhPushService;
     @Autowired
@@ -178,6 +182,9 @@ public class PushJobTest extends JobTest {
         JSONObject vms = JSON.parseArray(HttpClientUtils.get("http://127.0.0.1:18082/_videos", null, null)).stream()
                 .map(o -> (JSONObject) o).filter(v -> v.getString("videourl").endsWith(tag + ".mp4")).findFirst().get();
         assertEquals("110", vms.getString("catalogId"));
+        assertTrue(vmsController.push(pmr.getResourceId(), 110L).isSuccess());
+        assertTrue(JSON.parseArray(HttpClientUtils.get("http://127.0.0.1:18082/_videos", null, null)).stream().map(o -> (JSONObject) o)
+                .filter(v -> v.getString("videourl").endsWith(tag + ".mp4")).allMatch(v -> pmr.getTitle().equals(v.getString("title"))));
         JSONArray objects = JSON.parseArray(HttpClientUtils.get("http://127.0.0.1:18090/_objects", null, null));
         assertTrue(objects.stream().anyMatch(o -> ((JSONObject) o).getString("key").equals("/vms/srcvms" + vms.getString("videourl"))));
         assertTrue(JSON.parseArray(HttpClientUtils.get("http://127.0.0.1:18083/_tasks", null, null)).stream()
@@ -218,6 +225,9 @@ public class PushJobTest extends JobTest {
         VmsPushResult noVideo = vmsService.push(-1L, 110L, "u9", "t");
         assertFalse(noVideo.isSuccess());
         assertEquals("构建数据模型异常", noVideo.getMsg());
+        ResultDTO<VmsPushResult> viaEndpoint = vmsController.push(-1L, 110L);
+        assertFalse(viaEndpoint.isSuccess());
+        assertEquals("构建数据模型异常", viaEndpoint.getMessage());
         assertEquals("东西湖媒资入库接口参数构建失败", dxhPushService.push("none" + tag).getMsg());
 
         CrmsUniversalPushPlatformManage off = platform("off", false, "");

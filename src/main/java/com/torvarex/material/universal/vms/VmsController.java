@@ -1,5 +1,7 @@
 package com.torvarex.material.universal.vms;
 
+import com.torvarex.material.common.model.ProductVideo;
+import com.torvarex.material.product.service.ProductVideoService;
 import com.torvarex.material.user.util.UserSession;
 import com.torvarex.spider.base.ResultDTO;
 
@@ -22,13 +24,18 @@ public class VmsController {
 	@Autowired
 	private VmsService vmsService;
 
+	@Autowired
+	private ProductVideoService productVideoService;
+
 	/**
-	 * Needs a current UserSession, whose nick is passed along with the fixed value "test". Nothing
-	 * is returned to the client.
+	 * Needs a current UserSession, whose nick is passed along with the video's title. A failed push
+	 * comes back as a failure with the service's message.
 	 */
 	@PostMapping("/push")
-	public void push(Long videoId,Long catalogId){
-		vmsService.push(videoId,catalogId, UserSession.get().getUserNick(),"test");
+	public ResultDTO<VmsPushResult> push(Long videoId,Long catalogId){
+		ProductVideo video = productVideoService.getById(videoId);
+		VmsPushResult result = vmsService.push(videoId,catalogId, UserSession.get().getUserNick(), video == null ? null : video.getTitle());
+		return result.isSuccess() ? ResultDTO.success(result) : ResultDTO.fail(result.getMsg());
 	}
 
 	/**
