@@ -177,6 +177,8 @@ public class ColumnJobTest extends JobTest {
                 .put("code", "o" + tag).put("extends", new JSONObject()).put("component", "1").put("modulename", new JSONArray().put("n" + tag)), request);
         long otherId = ((JSONObject) other.getData()).getLong("id");
         assertEquals(Arrays.asList(f1, f2, f3), listedFields(new JSONObject().put("name", "目" + tag)));
+        assertEquals(Arrays.asList(f3, f2, f1), ids(((JSONObject) columnService.getColumnResource(new JSONObject().put("name", "目" + tag)
+                .put("sort", new JSONObject().put("id", "desc"))).getData()).getJSONArray("data")));
         assertEquals(Arrays.asList(otherId), listedFields(new JSONObject().put("modulename", new JSONArray().put("n" + tag).toString())));
 
         assertEquals("0000", columnService.deleteClassify(new JSONObject().put("id", root)).getCode());

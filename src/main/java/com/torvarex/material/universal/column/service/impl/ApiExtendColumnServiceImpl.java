@@ -361,9 +361,10 @@ public class ApiExtendColumnServiceImpl implements ApiExtendColumnService {
             columnConfigVo.setHtml(html);
             columnConfigVo.setTenantid(UniUtils.getUserTenantId());
 
-            //排序
-            columnConfigVo.setOrderField(StringUtil.isNotEmpty(params.getString("sort")) ? params.getString("sort") : "addTime");
-            columnConfigVo.setOrderDirection("desc");
+            //排序：sort为{"字段":"asc/desc"}，缺省按添加时间倒序
+            String sortField = sort != null && sort.length() > 0 ? (String) sort.keys().next() : null;
+            columnConfigVo.setOrderField(sortField != null ? sortField : "addTime");
+            columnConfigVo.setOrderDirection(sortField != null ? sort.getString(sortField) : "desc");
 
             // 查询
             PageResult pageResult = columnConfigService.pageQuery(columnConfigVo);
